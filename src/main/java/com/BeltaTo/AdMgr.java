@@ -2,6 +2,7 @@ package com.BeltaTo;
 
 import com.unity3d.player.UnityPlayer;
 import com.vimedia.game.AdLiveData;
+import com.dalnezo.activity.YMBridgeActivity;
 import com.dalnezo.common.utils.LogUtil;
 
 import java.util.Timer;
@@ -20,7 +21,7 @@ public class AdMgr {
         LogUtil.d(TAG,"ADEvent ADType: " + ADName + "ADSpot:" + ADSpot);
         switch (ADName) {
             case "RewardVideoAD":
-                UnityPlayerActivity.Instance.showRewardVideoAd(ADSpot);
+                YMBridgeActivity.mActivity.showRewardVideoAd(ADSpot);
                 break;
             case "SceneVideoAD":
                 break;
@@ -42,7 +43,7 @@ public class AdMgr {
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        UnityPlayerActivity.Instance.showInterstitialAd(1);
+                        YMBridgeActivity.mActivity.showInterstitialAd(1);
                     }
                 };
                 timer.schedule(timerTask, 1500);

@@ -80,7 +80,7 @@ import com.dalnezo.common.utils.popwin.PopupClickListener;
 import com.dalnezo.component.ComDialogListener;
 import com.dalnezo.component.YmComponentApi;
 import com.dalnezo.component.dialog.FeedbackDialog;
-import com.dalnezo.sdk.activity.PrivacyPolicyActivity;
+import com.dalnezo.common.utils.page.activity.PrivacyPolicyActivity;
 import com.dalnezo.sdk.api.BaseResponse;
 import com.dalnezo.sdk.api.VivoUnionHelper;
 import com.dalnezo.sdk.api.YmCheckGiftCodeListener;
@@ -592,7 +592,7 @@ public class AdApiImpl implements AdApi{
             public void onAdClose() {
                 SettingSp.getInstance().setLongValue("splash_close_time_millis", System.currentTimeMillis());
                 AdEventTracker.getInstance().trackAdEvent("VIDEO_INSERT", "CLOSE", adPosId, 0, "");
-                listener.onAdShow();
+                listener.onAdClose();
             }
         });
         // 设置视频播放监听

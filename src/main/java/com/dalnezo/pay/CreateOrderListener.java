@@ -53,7 +53,7 @@ class CreateOrderListener implements BaseResponseV2Listener {
             if (response.getErrcode() == 0 && response.getOrderInfo() != null) {
                 LogUtil.i("C7SDK Pay", "CpOrderNumber=" + response.getOrderInfo().getCpOrderNumber());
                 LogUtil.i("C7SDK Pay", "CpExtra=" + response.getOrderInfo().getCpExtra());
-                VivoPayInfo payInfo = VivoPayHelper.createSignature(response.getOrderInfo());
+                VivoPayInfo payInfo = VivoPayHelper.buildPayInfoFromPreOrder(response.getOrderInfo());
                 VivoUnionHelper.payV2(activity, payInfo, new VivoPayResultListener(this, response));
             } else {
                 SDKUtils.showToast(activity, "购买失败，请联系客服反馈！");

@@ -246,7 +246,7 @@ public class VivoPayImpl implements PayApi {
         }
         List<OrderInfo> orderInfoList = null;
         try {
-            orderInfoList = OrderRecordStore.getInstance().listOrdersByStatus(2);
+            orderInfoList = OrderRecordStore.getInstance().listOrdersByStatus(1);
         } catch (Exception e) {
             LogUtil.e("", e.getMessage());
         }

@@ -24,7 +24,7 @@ import com.dalnezo.sdk.activity.BaseActivity;
 import com.dalnezo.sdk.api.YmDialogListener;
 import com.dalnezo.sdk.api.YmSdkApi;
 import com.dalnezo.start.R;
-import com.dalnezo.unitybridge.UnityPlayerActivity;
+import com.dalnezo.activity.YMBridgeActivity;
 
 /**
  * 闪屏广告
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity {
         // 记录关闭Splash页面的时间
         SettingSp.getInstance().setLongValue(Config.ConfigureKey.SPLASH_CLOSE_TIME_MILLIS, System.currentTimeMillis());
         // The "jump" meta-data names the target class. If it is empty or missing, or the class
-        // cannot be loaded, UnityPlayerActivity is used.
+        // cannot be loaded, YMBridgeActivity is used.
         String activityName = SDKUtils.getActivityMetaData(this, "jump");
         Intent intent = null;
         // 跳转到主界面
@@ -215,9 +215,9 @@ public class SplashActivity extends BaseActivity {
                 e.printStackTrace();
             }
             intent = targetActivity != null ?
-                    new Intent(this, targetActivity) : new Intent(this, UnityPlayerActivity.class);
+                    new Intent(this, targetActivity) : new Intent(this, YMBridgeActivity.class);
         } else {
-            intent = new Intent(this, UnityPlayerActivity.class);
+            intent = new Intent(this, YMBridgeActivity.class);
         }
         startActivity(intent);
         // Finishing keeps back navigation from returning to the splash.

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.BeltaTo.UnityPlayerActivity;
+import com.dalnezo.activity.YMBridgeActivity;
 import com.fakerandroid.boot.FakerApp;
 import com.dalnezo.start.R;
 
 /**
- * Shows the splash drawable for 3000 ms, then opens com.BeltaTo.UnityPlayerActivity and
+ * Shows the splash drawable for 3000 ms, then opens YMBridgeActivity and
  * finishes.
  */
 public class SplashLogoActivity extends FakerApp {
@@ -28,7 +28,7 @@ public class SplashLogoActivity extends FakerApp {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(SplashLogoActivity.this, UnityPlayerActivity.class);
+                Intent intent = new Intent(SplashLogoActivity.this, YMBridgeActivity.class);
                 startActivity(intent);
                 finish();
             }

@@ -164,7 +164,7 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
     /**
      * Each call creates a new VivoNativeAd. The result arrives through onADLoaded or onNoAD.
      */
-    public void loadAd3() {
+    public void loadAd() {
         LogUtil.i("C7SDK@NativeNewFeedInterstitialAd", "-----------------------------------");
         LogUtil.i("C7SDK@NativeNewFeedInterstitialAd", "NativeInsert loadAd");
         NativeAdParams nativeAdParams = new NativeAdParams.Builder(posId).build();

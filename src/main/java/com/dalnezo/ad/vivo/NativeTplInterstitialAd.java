@@ -171,7 +171,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
         return showing;
     }
 
-    public void loadAd4() {
+    public void loadAd() {
         try {
             // Cleared first, so showAd refuses until onAdReady fires for this load.
             adReady = false;
@@ -216,7 +216,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
         if (AdManager.getInstance().getNativeInsertTouchClsClickRate() > 0 && AdManager.getInstance().getNativeInsertTouchClsClickRate() <= 100) {
             Random rand = new Random();
             int rVal = rand.nextInt(100) % 100 + 1;
-            if (rVal <= AdManager.getInstance().getNativeBannerTouchClsClickRate()) {
+            if (rVal <= AdManager.getInstance().getNativeInsertTouchClsClickRate()) {
                 ImageView close = new ImageView(activity);
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(UiHelper.dip2px(activity, 24.0F), UiHelper.dip2px(activity, 24.0F));
                 flp.gravity = Gravity.RIGHT;
@@ -238,7 +238,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
     @Override
     public void onAdClick(VivoNativeExpressView view) {
         showing = false;
-        AdEventTracker.getInstance2().trackAdEvent("NATIVE_TPL_INSERT", "CLICK", posId, 0, "");
+        AdEventTracker.getInstance().trackAdEvent("NATIVE_TPL_INSERT", "CLICK", posId, 0, "");
         listener.onAdClick();
     }
 
@@ -252,7 +252,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
             }
         }
         showing = false;
-        AdEventTracker.getInstance2().trackAdEvent("NATIVE_TPL_INSERT", "CLOSE", posId, 0, "");
+        AdEventTracker.getInstance().trackAdEvent("NATIVE_TPL_INSERT", "CLOSE", posId, 0, "");
         listener.onAdClose();
     }
 
@@ -260,7 +260,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
     public void onAdFailed(VivoAdError error) {
         // Failures are tracked under the SHOW event with the SDK error code. Successful shows use
         // code 0.
-        AdEventTracker.getInstance2().trackAdEvent("NATIVE_TPL_INSERT", "SHOW", posId, error.getCode(), error.toString());
+        AdEventTracker.getInstance().trackAdEvent("NATIVE_TPL_INSERT", "SHOW", posId, error.getCode(), error.toString());
         listener.onAdFailed(error.getCode(), error.getMsg());
     }
 
@@ -275,7 +275,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
     @Override
     public void onAdShow(VivoNativeExpressView view) {
         showing = true;
-        AdEventTracker.getInstance2().trackAdEvent("NATIVE_TPL_INSERT", "SHOW", posId, 0, "");
+        AdEventTracker.getInstance().trackAdEvent("NATIVE_TPL_INSERT", "SHOW", posId, 0, "");
         listener.onAdShow();
     }
 

@@ -50,7 +50,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
 
     @Override
     public void onAdClick() {
-        com.dalnezo.sdk.service.AdEventTracker.getInstance2().trackAdEvent("SPLASH", "CLICK", param.getAdPosId(), 0, "");
+        com.dalnezo.sdk.service.AdEventTracker.getInstance().trackAdEvent("SPLASH", "CLICK", param.getAdPosId(), 0, "");
         listener.onAdClick();
     }
 
@@ -60,7 +60,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
             // 厂商SDK没初始化
             YmSdkApi.initChannelAdSdk(activity.getApplication());
         }
-        com.dalnezo.sdk.service.AdEventTracker.getInstance2().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), adError.getCode(), adError.getMsg());
+        com.dalnezo.sdk.service.AdEventTracker.getInstance().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), adError.getCode(), adError.getMsg());
         listener.onAdFailed(adError.getCode(), adError.getMsg());
     }
 
@@ -72,7 +72,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
     @Override
     public void onAdShow() {
         shown = true;
-        com.dalnezo.sdk.service.AdEventTracker.getInstance2().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), 0, "");
+        com.dalnezo.sdk.service.AdEventTracker.getInstance().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), 0, "");
         listener.onAdShow();
     }
 

@@ -182,13 +182,13 @@ public final class SDKUtils {
      */
     public static HttpHeader createHttpHeader(Activity activity, String channelId) {
         HttpHeader httpHeader = new HttpHeader();
-        httpHeader.setClientid(Utils.getIMEI(activity));
+        httpHeader.setClientid(SDKUtils.getIMEI(activity));
         httpHeader.setPlatform("Android");
         httpHeader.setChannel(channelId);
         httpHeader.setApkname(activity.getApplicationInfo().packageName);
-        httpHeader.setPtype(Utils.getDeviceBrand());
-        httpHeader.setOsver(Utils.getSystemVersion());
-        httpHeader.setVer(Utils.getVersionCode(activity));
+        httpHeader.setPtype(SDKUtils.getDeviceBrand());
+        httpHeader.setOsver(SDKUtils.getSystemVersion());
+        httpHeader.setVer(SDKUtils.getVersionCode(activity));
         // Seconds, not milliseconds. For example, 1700000000123 ms becomes "1700000000".
         String tt = String.valueOf(System.currentTimeMillis() / 1000);
         httpHeader.setTt(tt);

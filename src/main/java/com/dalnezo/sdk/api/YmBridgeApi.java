@@ -40,7 +40,7 @@ import com.dalnezo.pay.PayCallback;
 import com.dalnezo.pay.PayCallbackListener;
 import com.dalnezo.pay.PayInfo;
 import com.dalnezo.pay.PayQueryMissOrderListener;
-import com.dalnezo.sdk.activity.PrivacyPolicyActivity;
+import com.dalnezo.common.utils.page.activity.PrivacyPolicyActivity;
 import com.dalnezo.sdk.channel.vivo.unionads.R;
 
 import java.util.ArrayList;
@@ -425,7 +425,7 @@ public class YmBridgeApi {
     public void onDestroy() {
         // Removes every pending post from the three handlers. Timer tasks and reshow handlers are
         // left as they are.
-        YmSdkApi.destroyActivity(activity);
+        YmSdkApi.destroy(activity);
         try {
             // 浮标定时器销毁
             if (floatIconHandler != null) {

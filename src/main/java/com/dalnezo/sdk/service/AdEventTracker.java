@@ -29,7 +29,7 @@ public class AdEventTracker {
     /**
      * Throws unless init() has run first; it never creates the instance itself.
      */
-    public static AdEventTracker getInstance2() {
+    public static AdEventTracker getInstance() {
         if (instance == null) {
             throw new RuntimeException("AdTracker must be init before call getInstance().");
         }

@@ -56,7 +56,7 @@ public class VivoPushManager {
      * The push client is obtained with the application context. The regId is fetched only after a
      * state of 0.
      */
-    public static void turnOnPush2(final Context context) {
+    public static void turnOnPush(final Context context) {
         PushClient.getInstance(context.getApplicationContext()).turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {

@@ -16,7 +16,7 @@ import com.dalnezo.common.utils.LogUtil;
 import com.dalnezo.common.utils.SDKUtils;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.sdk.service.PrivacyManager;
-import com.dalnezo.sdk.activity.PrivacyPolicyActivity;
+import com.dalnezo.common.utils.page.activity.PrivacyPolicyActivity;
 import com.dalnezo.sdk.channel.vivo.unionads.R;
 
 /**

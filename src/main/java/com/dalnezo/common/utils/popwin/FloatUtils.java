@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 
 import com.dalnezo.common.utils.LogUtil;
+import com.dalnezo.common.utils.UiHelper;
 
 /**
  * Helpers that attach the draggable floating menu button to an activity.
@@ -62,12 +63,12 @@ public class FloatUtils {
            @Override
            public void run() {
                LinearLayout linearLayout=new LinearLayout(activity);
-               linearLayout.setBackgroundResource(AppUtils.getId(activity,"color","slide_color"));
+               linearLayout.setBackgroundResource(UiHelper.getId(activity,"color","slide_color"));
                // -1 is MATCH_PARENT. The overlay covers the whole content area and serves as the
                // parent that MoveView measures and clamps against.
                activity.addContentView(linearLayout,new LinearLayout.LayoutParams(-1, -1));
                MoveView moveView=new MoveView(activity,bgColor);
-               int id=AppUtils.getId(activity,"drawable","ym_float_icon");
+               int id=UiHelper.getId(activity,"drawable","ym_float_icon");
                moveView.setBackgroundResource(id);
                moveView.setClickable(true);
 

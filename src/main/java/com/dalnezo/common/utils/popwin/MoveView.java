@@ -159,8 +159,8 @@ public class MoveView extends FrameLayout {
                         handler.removeCallbacks(showRunnable);
                         handler.removeCallbacks(fadeRunnable);
                         MenuViewPopupWindow.getInstance(context)
-                                .setMenuView(menuTitles, iconIds)
                                 .setOnPopupClickListener(popupClickListener)
+                                .setMenuView(menuTitles, iconIds)
                                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                                     @Override
                                     public void onDismiss() {

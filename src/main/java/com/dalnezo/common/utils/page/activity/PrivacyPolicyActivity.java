@@ -82,6 +82,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         //根据传入的 link 选择要加载的页面
         Intent mIntent = getIntent();
         String data = mIntent.getStringExtra("link");
+        // Callers send the page's address as "url": the agreement's address selects the agreement.
+        String url = mIntent.getStringExtra("url");
+        if (url != null && url.equals(agreementUrl)) data = "UserAgreement.html";
         // Only the exact value "UserAgreement.html" selects the agreement. A missing, empty or any
         // other link falls back to the privacy policy.
         if (!TextUtils.isEmpty(data) && data.equals("UserAgreement.html")) {

@@ -1,0 +1,18 @@
+package com.dalnezo.ad.vivo;
+
+/**
+ * Callbacks of the native template interstitial.
+ */
+public interface INativeTplInterstitialAdListener {
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdClick();
+
+    void onAdFailed(int code, String msg);
+
+    void onMediaVideoError(int code, String msg);
+}

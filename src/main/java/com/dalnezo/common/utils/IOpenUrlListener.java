@@ -1,0 +1,7 @@
+package com.dalnezo.common.utils;
+
+public interface IOpenUrlListener {
+    void onError();
+
+    void onSuccess();
+}

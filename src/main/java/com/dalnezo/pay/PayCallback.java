@@ -1,0 +1,11 @@
+package com.dalnezo.pay;
+
+/**
+ * 支付结果回调
+ */
+public interface PayCallback {
+
+    void success();
+
+    void fail(int resultCode, String resultMsg);
+}

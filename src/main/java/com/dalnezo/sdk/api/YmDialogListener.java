@@ -1,0 +1,10 @@
+package com.dalnezo.sdk.api;
+
+/**
+ * Answer of a two-button dialog (privacy consent, exit).
+ */
+public interface YmDialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

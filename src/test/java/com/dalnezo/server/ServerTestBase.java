@@ -1,0 +1,63 @@
+package com.dalnezo.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.dalnezo.common.utils.SettingSp;
+import com.dalnezo.sdk.api.YmSdkApi;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each test talks to a fresh server stand-in; the SDK's URLs stay as written. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected LocalServer server;
+    protected Activity activity;
+
+    @Before
+    public void startServer() {
+        LocalServer.stop();
+        server = LocalServer.start();
+        SettingSp.getInstance().init(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** Volley answers arrive on the main looper: run it until the condition holds (bounded). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Calls a YmSdkApi entry point as the bridge does (they are not public). */
+    protected static void sdk(String name, Object... args) throws Exception {
+        for (Method method : YmSdkApi.class.getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                method.invoke(null, args);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}

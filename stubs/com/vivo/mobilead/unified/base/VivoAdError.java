@@ -1,0 +1,27 @@
+// Stand-in for the channel ad SDK's error value (com.vivo.mobilead.unified.base.VivoAdError):
+// a code and a message.
+package com.vivo.mobilead.unified.base;
+
+public class VivoAdError {
+
+    private final int code;
+    private final String msg;
+
+    public VivoAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return "VivoAdError{code=" + code + ", msg='" + msg + "'}";
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the channel ad SDK's rewarded video callbacks
+// (com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener).
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onRewardVerify();
+
+    void onAdClose();
+}
