@@ -1,7 +1,8 @@
 // Stand-in for the SDK's own servers, every https://....example host the code names: gift codes,
 // the SDK's gift code checks, login/user info/tokens, the pay server (orders, status, rewards,
 // missed orders), ad and event config, attribution, ad-event and push-id reports, legal texts.
-// One plain HTTP server on loopback; start() points those hosts at it with an https URL handler.
+// One plain HTTP server on loopback; start() points every https host at it with a URL handler
+// (hosts other than .example get HTTP 404, so nothing outside is reached).
 // Answers are computed from the requests and data.json, in the envelope {code, message, data}
 // whose data is URL-encoded JSON.
 package localserver;
@@ -18,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
-import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
@@ -105,11 +105,7 @@ public class LocalServer {
         System.setProperty(PORT_KEY, String.valueOf(instance.http.getAddress().getPort()));
         // Once per JVM: classes may be loaded again by other class loaders (Robolectric).
         if (System.getProperty(HANDLER_KEY) == null) {
-            try {
-                URL.setURLStreamHandlerFactory(new ExampleHosts());
-            } catch (MalformedURLException e) {
-                throw new IllegalStateException(e);
-            }
+            URL.setURLStreamHandlerFactory(new ExampleHosts());
             System.setProperty(HANDLER_KEY, "installed");
         }
         return instance;
@@ -139,15 +135,11 @@ public class LocalServer {
         payments.put(billNo, "T" + (payments.size() + 1) + billNo);
     }
 
-    /** https handler: hosts ending in .example go to this server over plain HTTP, others to the JDK's handler. */
+    /**
+     * https handler: every https host goes to this server over plain HTTP on loopback, so nothing else is
+     * reached. The .example hosts get their answers; any other host (the VPN check's site) gets HTTP 404.
+     */
     private static final class ExampleHosts extends URLStreamHandler implements URLStreamHandlerFactory {
-        // Made before the factory is set, so it carries the JDK's own https handler; a URL made
-        // against it with an https spec keeps that handler.
-        private final URL jdkHttps = new URL("https://localhost/");
-
-        ExampleHosts() throws MalformedURLException {
-        }
-
         @Override
         public URLStreamHandler createURLStreamHandler(String protocol) {
             return "https".equals(protocol) ? this : null;
@@ -155,11 +147,9 @@ public class LocalServer {
 
         @Override
         protected URLConnection openConnection(URL u) throws IOException {
-            if (!u.getHost().endsWith(".example")) {
-                return new URL(jdkHttps, u.toExternalForm()).openConnection();
-            }
             int port = Integer.parseInt(System.getProperty(PORT_KEY, "0"));
-            return new URL("http", "127.0.0.1", port, u.getFile()).openConnection(Proxy.NO_PROXY);
+            String file = u.getHost().endsWith(".example") ? u.getFile() : "/outside" + u.getFile();
+            return new URL("http", "127.0.0.1", port, file).openConnection(Proxy.NO_PROXY);
         }
     }
 

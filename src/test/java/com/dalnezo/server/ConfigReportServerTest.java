@@ -2,10 +2,8 @@ package com.dalnezo.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -24,6 +22,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,15 +37,16 @@ public class ConfigReportServerTest extends ServerTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d1f0a9c3b7e2468");
         YmSdkApi.initApplication(app, new YmInitParam.Builder().setGameCp("YZY").setAppId("YOUR_APP_ID")
                 .setAppKey("YOUR_APP_KEY").setMediaId("YOUR_MEDIA_ID").build());
-        await(() -> sp.getInt("splash_ad_time", 0) == 5 && !server.calls("/getConfV2").isEmpty());
-        for (int i = 0; i < 10; i++) { // let the event config answer arrive
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> sp.getInt("splash_ad_time", 0) == 5);
         assertTrue(server.calls("/getAdConf").get(0).query.contains("cpId=3"));
 
-        // The config counts the first interstitial shown as the activation event.
-        AdTracker.getInstance().reportEvent("interstitial_show");
+        // Not counted until the event config has come; it makes the first interstitial shown the
+        // activation event (the 3 s spacing between events is lifted for the retries).
+        await(() -> {
+            sp.setLongValue("tracker_time_interval", 0L);
+            AdTracker.getInstance().reportEvent("interstitial_show");
+            return sp.getInt("activation_interstitial_show_count", 0) == 1;
+        });
         await(() -> sp.getBooleanValue("tracker_interstitial_show_reported", false));
         assertTrue(sp.getBooleanValue("tracker_interstitial_show_reported", false));
         assertEquals("ACTIVATION", server.calls("UserAnalytics.report.v3.php").get(0).json().get("eventType").getAsString());
@@ -82,14 +82,23 @@ public class ConfigReportServerTest extends ServerTestBase {
         await(() -> !PrivacyManager.getInstance().getContent("getUserAgreement").isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.text5).performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
-        String title = ((TextView) detail.findViewById(R.id.dialog_detail_title)).getText().toString();
         String content = ((TextView) detail.findViewById(R.id.dialog_detail_content)).getText().toString();
-        // The texts are cached for the process: leave none to other tests.
-        Field cache = PrivacyManager.class.getDeclaredField("contentCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
 
-        assertEquals("用户协议", title);
+        assertEquals("用户协议", ((TextView) detail.findViewById(R.id.dialog_detail_title)).getText().toString());
         assertTrue(content, content.contains("欢迎使用 " + app.getPackageName()));
+    }
+
+    /** The legal texts and event thresholds fetched live for the process: leave them to no other test. */
+    @After
+    public void clearProcessCaches() throws Exception {
+        for (String name : new String[] {"PrivacyManager.contentCache", "AdTracker.activationThresholds", "AdTracker.otherThresholds"}) {
+            Class<?> owner = name.startsWith("Ad") ? AdTracker.class : PrivacyManager.class;
+            Field field = owner.getDeclaredField(name.substring(name.indexOf('.') + 1));
+            field.setAccessible(true);
+            Map<?, ?> cache = (Map<?, ?>) field.get(null);
+            if (cache != null) {
+                cache.clear();
+            }
+        }
     }
 }
