@@ -1,8 +1,8 @@
 // Stand-in for the SDK's own servers, every https://....example host the code names: gift codes,
 // the SDK's gift code checks, login/user info/tokens, the pay server (orders, status, rewards,
 // missed orders), ad and event config, attribution, ad-event and push-id reports, legal texts.
-// One plain HTTP server on loopback; start() points every https host at it with a URL handler
-// (hosts other than .example get HTTP 404, so nothing outside is reached).
+// One plain HTTP server on loopback; the https handler beside it (localserver.https.Handler, set by
+// -Djava.protocol.handler.pkgs=localserver) sends every https host to it, so nothing outside is reached.
 // Answers are computed from the requests and data.json, in the envelope {code, message, data}
 // whose data is URL-encoded JSON.
 package localserver;
@@ -19,13 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.net.URLStreamHandler;
-import java.net.URLStreamHandlerFactory;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -39,8 +34,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 public class LocalServer {
-    private static final String PORT_KEY = "localserver.port";
-    private static final String HANDLER_KEY = "localserver.https.handler";
+    static final String PORT_KEY = "localserver.port";
     private static final String NOTIFY_URL = "https://notify.paysdk.example/gamepay/VivoPayCallback.php";
     private static LocalServer instance;
 
@@ -103,11 +97,6 @@ public class LocalServer {
             }
         }
         System.setProperty(PORT_KEY, String.valueOf(instance.http.getAddress().getPort()));
-        // Once per JVM: classes may be loaded again by other class loaders (Robolectric).
-        if (System.getProperty(HANDLER_KEY) == null) {
-            URL.setURLStreamHandlerFactory(new ExampleHosts());
-            System.setProperty(HANDLER_KEY, "installed");
-        }
         return instance;
     }
 
@@ -133,24 +122,6 @@ public class LocalServer {
     /** The billing side confirms the payment of an order (orders stay unpaid otherwise). */
     public synchronized void setPaid(String billNo) {
         payments.put(billNo, "T" + (payments.size() + 1) + billNo);
-    }
-
-    /**
-     * https handler: every https host goes to this server over plain HTTP on loopback, so nothing else is
-     * reached. The .example hosts get their answers; any other host (the VPN check's site) gets HTTP 404.
-     */
-    private static final class ExampleHosts extends URLStreamHandler implements URLStreamHandlerFactory {
-        @Override
-        public URLStreamHandler createURLStreamHandler(String protocol) {
-            return "https".equals(protocol) ? this : null;
-        }
-
-        @Override
-        protected URLConnection openConnection(URL u) throws IOException {
-            int port = Integer.parseInt(System.getProperty(PORT_KEY, "0"));
-            String file = u.getHost().endsWith(".example") ? u.getFile() : "/outside" + u.getFile();
-            return new URL("http", "127.0.0.1", port, file).openConnection(Proxy.NO_PROXY);
-        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalnezo.activity.splash.SplashLogoActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +26,26 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import localserver.LocalServer;
+
 /**
  * The start: launches the app as Android would (the manifest's Application, then the launcher
  * activity; -Dstart=logo starts SplashLogoActivity instead) with the server stand-in running,
- * prints what the screen shows and writes it to target/start-&lt;form&gt;.png.
+ * prints what the screen shows and writes it to target/start-splash.png (start-logo.png).
  * Run: mvn -q -B test -Dtest=StartApp [-Dstart=logo]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** Before the app starts (its Application already asks the servers for config). */
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        // TODO(lead): start the server stand-in here once stubs/localserver is in (its start method).
         Application app = RuntimeEnvironment.getApplication();
         boolean logo = "logo".equals(System.getProperty("start"));
         Intent intent = logo ? new Intent(app, SplashLogoActivity.class)
@@ -62,8 +70,10 @@ public class StartApp {
             canvas.translate((screen.getWidth() - top.getWidth()) / 2f, (screen.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        File png = new File("target", "start-" + (logo ? "logo" : "splash") + ".png");
-        png.getParentFile().mkdirs();
+        // The build directory (target/ unless -Dbuild.dir says otherwise): test-classes' parent.
+        File buildDir = new File(StartApp.class.getResource("StartApp.class").toURI()).getParentFile()
+                .getParentFile().getParentFile().getParentFile();
+        File png = new File(buildDir, "start-" + (logo ? "logo" : "splash") + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
