@@ -37,7 +37,7 @@ public class ConfigReportServerTest extends ServerTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d1f0a9c3b7e2468");
         YmSdkApi.initApplication(app, new YmInitParam.Builder().setGameCp("YZY").setAppId("YOUR_APP_ID")
                 .setAppKey("YOUR_APP_KEY").setMediaId("YOUR_MEDIA_ID").build());
-        await(() -> sp.getInt("splash_ad_time", 0) == 5);
+        await(() -> sp.getInt("splash_ad_time", 0) == 5000);
         assertTrue(server.calls("/getAdConf").get(0).query.contains("cpId=3"));
 
         // Not counted until the event config has come; it makes the first interstitial shown the
