@@ -302,13 +302,11 @@ public class LocalServer {
         signed.put("productDesc", str(order, "productName"));
         signed.put("productName", str(order, "productName"));
         StringBuilder text = new StringBuilder();
+        JsonObject info = new JsonObject();
         for (Map.Entry<String, String> entry : signed.entrySet()) {
             if (!entry.getValue().isEmpty()) {
                 text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
             }
-        }
-        JsonObject info = new JsonObject();
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
             info.addProperty(entry.getKey(), entry.getValue());
         }
         info.addProperty("orderAmount", order.get("amount").getAsInt());

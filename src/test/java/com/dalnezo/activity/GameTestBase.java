@@ -41,7 +41,6 @@ import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,13 +53,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
-
-    /** From the first app start on, https requests go to loopback (refused until a test starts its server). */
-    @BeforeClass
-    public static void loopbackOnly() {
-        LocalServer.start();
-        LocalServer.stop();
-    }
 
     @Before
     public void startServer() throws Exception {

@@ -10,6 +10,13 @@ public class SignUtils {
      * then "key=" + secret; MD5, upper-cased.
      */
     public static String getSign(Map<String, String> params, String secret) {
+        return MD5Util.getMD5String(sortedPairs(params) + "key=" + secret).toUpperCase();
+    }
+
+    /**
+     * The non-empty entries sorted by key, each as key=value followed by '&'.
+     */
+    static String sortedPairs(Map<String, String> params) {
         String[] keys = params.keySet().toArray(new String[0]);
         Arrays.sort(keys);
         StringBuilder builder = new StringBuilder();
@@ -19,7 +26,6 @@ public class SignUtils {
                 builder.append(key).append("=").append(value).append("&");
             }
         }
-        builder.append("key=").append(secret);
-        return MD5Util.getMD5String(builder.toString()).toUpperCase();
+        return builder.toString();
     }
 }
