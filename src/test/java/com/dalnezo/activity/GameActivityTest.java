@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnezo.ad.AdManager;
 import com.dalnezo.ad.GiftExchangeListener;
 import com.dalnezo.common.utils.RightAgeUtil;
 import com.dalnezo.common.utils.SDKUtils;
@@ -38,7 +39,10 @@ public class GameActivityTest extends GameTestBase {
 
     @Test
     public void startsTheBridgeAndShowsTheBottomBanner() {
-        strategy("{\"nativeBannerRefreshTime\":10}");
+        // The game as shipped: the app's own start, on the strategy the server serves for its cp.
+        SettingSp.getInstance().setBooleanValue("privacy_policy_agree", true);
+        app.onCreate();
+        assertTrue(waitFor(() -> AdManager.getInstance().getNativeBannerRefreshTime() >= 10));
         YMBridgeActivity game = game().get();
         assertEquals(game, YMBridgeActivity.mActivity);
         // The first call only loads the banner; the strategy's refresh (5 s, then 3 s) shows it.
@@ -59,8 +63,11 @@ public class GameActivityTest extends GameTestBase {
     public void backOpensTheExitDialog() {
         strategy("{}");
         YMBridgeActivity game = game().get();
+        // A whole press: down opens the dialog, up goes on to the game host's activity.
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(0);
+        assertFalse(game.isFinishing());
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertTrue(screen(game), screen(game).contains("[退出]"));
