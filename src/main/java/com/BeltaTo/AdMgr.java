@@ -39,10 +39,11 @@ public class AdMgr {
             case "ShowInsert": {
                 // Each call starts its own Timer, and the interstitial is requested 1500 ms later
                 // on that Timer's thread, not the caller's.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         YMBridgeActivity.mActivity.showInterstitialAd(1);
                     }
                 };

@@ -1,6 +1,7 @@
 // Stand-in for the channel union SDK (sign-in, billing, missed orders, exit, channel info), stubs/:
 // the real SDK is not served. A plain local service: sign-in answers a local account, billing
-// answers unpaid unless a test sets it paid, paid orders stay "missed" until reported complete.
+// answers unpaid unless a test sets it paid, paid orders stay "missed" until reported complete;
+// channel info is read only after initSdk.
 // Every answer goes through the main looper, as the real callbacks would.
 package com.vivo.unionsdk.open;
 
@@ -27,6 +28,7 @@ public class VivoUnionSDK {
     private static boolean paid;
     private static boolean loginCancelled;
     private static Context appContext;
+    private static boolean initialized;
     private static VivoAccountCallback accountCallback;
     private static MissOrderEventHandler missOrderEventHandler;
     /** Paid orders not yet reported complete, by transNo. */
@@ -43,8 +45,24 @@ public class VivoUnionSDK {
         loginCancelled = cancelled;
     }
 
+    /** Only tests call this: the user signs out of the channel account, as from its own screen. */
+    public static void signOut() {
+        final VivoAccountCallback callback = accountCallback;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onVivoAccountLogout(0);
+            }
+        });
+    }
+
     private static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
+        initialized = true;
+        Log.i(TAG, "initSdk appId=" + appId + " passPrivacy=" + configInfo.passPrivacy);
     }
 
     public static void onPrivacyAgreed(Context context) {
@@ -52,9 +70,9 @@ public class VivoUnionSDK {
         Log.i(TAG, "onPrivacyAgreed " + appContext.getPackageName());
     }
 
-    /** Channel info is the package of the app that agreed to the privacy policy; "" before that. */
+    /** Channel info is the package of the app that agreed to the privacy policy; "" before that or before initSdk. */
     public static void getChannelInfo(final ChannelInfoCallback callback) {
-        final String channelInfo = appContext == null ? "" : appContext.getPackageName();
+        final String channelInfo = appContext == null || !initialized ? "" : appContext.getPackageName();
         post(new Runnable() {
             @Override
             public void run() {

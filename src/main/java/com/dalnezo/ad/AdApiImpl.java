@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.dalnezo.common.utils.VolleyUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.manager.VivoAdManager;
@@ -296,6 +296,7 @@ public class AdApiImpl implements AdApi{
 
         //设为true代表用户有进行隐私协议同意
         configInfo.setPassPrivacy(SettingSp.getInstance().getBooleanValue("privacy_policy_agree", false));
+        VivoUnionSDK.initSdk(context, appId, false, configInfo);
         //通知联运sdk隐私协议完成状态
         VivoUnionSDK.onPrivacyAgreed(context);
 
@@ -318,10 +319,11 @@ public class AdApiImpl implements AdApi{
             builder.setRefreshIntervalSeconds(15);
 
             if (bannerAd != null) {
+                final UnifiedVivoBannerAd oldBannerAd = bannerAd;
                 MainHandlerManager.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        bannerAd.destroy();
+                        oldBannerAd.destroy();
                     }
                 });
             }
@@ -682,7 +684,7 @@ public class AdApiImpl implements AdApi{
         Map<String, String> params = new HashMap<>();
         params.put("giftCode", giftCode);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyUtils.getRequestQueue(activity);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.sdkserver.example/adview-api/channel/vivo/checkGiftCode", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -714,6 +716,7 @@ public class AdApiImpl implements AdApi{
                             }
                         } catch (JSONException e) {
                             LogUtil.i(e.getMessage());
+                            listener.onFailed("");
                         }
                     } else {
                         listener.onFailed("");
@@ -954,7 +957,7 @@ public class AdApiImpl implements AdApi{
         Map<String, String> params = new HashMap<>();
         params.put("giftCode", giftCode);
         JSONObject jsonObject = new JSONObject(params);
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyUtils.getRequestQueue(activity);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.sdkserver.example/adview-api/channel/vivo/reportGiftCodeStatus", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -988,6 +991,7 @@ public class AdApiImpl implements AdApi{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailed("状态码状态更新失败");
                         }
                     } else {
                         listener.onFailed("状态码状态更新失败");
@@ -1432,7 +1436,7 @@ public class AdApiImpl implements AdApi{
             }
         });
 
-        SharedInfoService.getInstance(context).setUserCommentIsExecute(sharedTodayDate, true);
+        SharedInfoService.getInstance(context).setUserCommentIsExecute(todayDate, true);
     }
 
     private boolean isAntiAddiActive() {

@@ -15,7 +15,7 @@ public class AdDefender {
     private boolean openGoogle = false;
     private static final AdDefender instance = new AdDefender();
     private static Context appContext;
-    private static boolean validUser = true;
+    private static volatile boolean validUser = true;
 
     private AdDefender() {
     }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.dalnezo.analytics.MDIDHelper;
@@ -329,7 +328,7 @@ public class AdTracker {
         try {
             String imei = getImeiOrEmpty(context);
             String oaid = getOaid();
-            String androidid = md5(getAndroidId(context));
+            String androidid = TextUtils.isEmpty(getAndroidId(context)) ? "" : md5(getAndroidId(context));
             String packageName = SDKUtils.getPackageName(context);
             jsonObject.put("v", "3.1");
             jsonObject.put("appPackage", packageName);
@@ -353,8 +352,7 @@ public class AdTracker {
         // 创建一个请求队列
         try {
             LogUtil.i("C7SDK@AdTracker", "report start");
-            // A new request queue is created for every report.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = VolleyUtils.getRequestQueue(context);
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://report-api.example/AdsAttributionAnalytics/vivo/UserAnalytics.report.v3.php", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {

@@ -1,6 +1,7 @@
 package com.dalnezo.ad;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -10,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.dalnezo.common.utils.VolleyUtils;
 import com.dalnezo.common.utils.DisplayUtil;
 import com.dalnezo.common.utils.LogUtil;
 import com.dalnezo.common.utils.MD5Util;
@@ -92,8 +93,7 @@ public class GiftExchangeManager {
     }
     
     /**
-     * Posts the code and the user id as a JSON body. Each call creates and starts its own request
-     * queue.
+     * Posts the code and the user id as a JSON body through the shared request queue.
      */
     private void doExchange(final Context context, final String cpId, final String code, final GiftExchangeListener listener) {
         
@@ -101,7 +101,7 @@ public class GiftExchangeManager {
         requestParams.put("code", code);
         requestParams.put("userId", SDKUtils.getUid(context));
         JSONObject requestJson = new JSONObject(requestParams);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleyUtils.getRequestQueue(context);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.gift.example/adview-api/giftExchange/exchange",
             requestJson, new Response.Listener<JSONObject>() {
                 
@@ -141,6 +141,7 @@ public class GiftExchangeManager {
                                     }
                                 } catch (JSONException e) {
                                     LogUtil.i("C7SDK@GiftExchangeManager", e.getMessage());
+                                    listener.onFailed(1003, "");
                                 }
                             }else {
                                 listener.onFailed(1003, "");
@@ -196,17 +197,17 @@ public class GiftExchangeManager {
     }
     
     /**
-     * Sends a GET with the package name and the code as path segments. The code is appended
-     * exactly as given, without URL encoding.
+     * Sends a GET with the package name and the code as path segments. The code is URL-encoded
+     * as one path segment.
      */
     private void queryExchangeCode(final Context context, final String cpId, final String code, final QueryExchangeCodeListener listener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        StringRequest request = new StringRequest(Request.Method.GET, "https://api.gift.example/adview-api/giftExchange/queryExchangeCode/" + SDKUtils.getPackageName(context)+"/"+code, new Response.Listener<String>() {
+        RequestQueue requestQueue = VolleyUtils.getRequestQueue(context);
+        StringRequest request = new StringRequest(Request.Method.GET, "https://api.gift.example/adview-api/giftExchange/queryExchangeCode/" + SDKUtils.getPackageName(context)+"/"+Uri.encode(code), new Response.Listener<String>() {
             
             @Override
             public void onResponse(String response) {
-                // Only network errors reach onFailed. An unparsable body, a code other than 200,
-                // blank or undecodable data, or invalid JSON ends without any listener call.
+                // An unparsable body, a code other than 200, blank or undecodable data, or invalid
+                // JSON fails with 1003, as a network error does.
                 BaseResponse baseResponse = parseResponse(response);
                 if (null != baseResponse) {
                     if(baseResponse.getCode() == 200) {
@@ -223,10 +224,19 @@ public class GiftExchangeManager {
                                     listener.onSuccess(json);
                                 } catch (JSONException e) {
                                     LogUtil.e("C7SDK@GiftExchangeManager", e.getMessage());
+                                    listener.onFailed(1003, "");
                                 }
+                            }else {
+                                listener.onFailed(1003, "");
                             }
+                        }else {
+                            listener.onFailed(1003, "");
                         }
+                    }else {
+                        listener.onFailed(1003, "");
                     }
+                }else {
+                    listener.onFailed(1003, "");
                 }
             }
         }, new Response.ErrorListener() {

@@ -47,7 +47,7 @@ class CreateOrderListener implements BaseResponseV2Listener {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        LogUtil.i("C7SDK Pay", "Create order success callback param=" + jsonObject.toString());
+        LogUtil.i("C7SDK Pay", "Create order success callback param=" + jsonObject);
         if (jsonObject != null) {
             CreateOrderResponse response = GsonUtils.parseJsonToBean(jsonObject.toString(), CreateOrderResponse.class);
             if (response.getErrcode() == 0 && response.getOrderInfo() != null) {

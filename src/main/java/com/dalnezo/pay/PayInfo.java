@@ -86,5 +86,36 @@ public class PayInfo {
         private String extInfo;
         private String notifyUrl;
 
+        public void setTradeNum(String tradeNum) {
+            this.tradeNum = tradeNum;
+        }
+
+        public void setProductId(String productId) {
+            this.productId = productId;
+        }
+
+        public void setProductName(String productName) {
+            this.productName = productName;
+        }
+
+        public void setProductDesc(String productDesc) {
+            this.productDesc = productDesc;
+        }
+
+        public void setAmount(int amount) {
+            this.amount = amount;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public void setExtInfo(String extInfo) {
+            this.extInfo = extInfo;
+        }
+
+        public void setNotifyUrl(String notifyUrl) {
+            this.notifyUrl = notifyUrl;
+        }
     }
 }

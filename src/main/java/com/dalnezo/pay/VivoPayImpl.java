@@ -305,6 +305,7 @@ public class VivoPayImpl implements PayApi {
                                 }
                                 String cpOrderId = order.optString("billNo", "");
                                 String productCode = order.optString("productCode", "");
+                                String transNo = order.optString("transNo", "");
                                 if (TextUtils.isEmpty(cpOrderId)) {
                                     continue;
                                 }
@@ -325,7 +326,7 @@ public class VivoPayImpl implements PayApi {
                                         // both records present: complete the order, clear the records and report the reward
                                         LogUtil.i("C7SDK Pay", "已经发过道具了");
                                         List<String> transNoList = new ArrayList<>();
-                                        transNoList.add(cpOrderId);
+                                        transNoList.add(transNo);
                                         VivoUnionHelper.reportOrderComplete(transNoList, true);
                                         try {
                                             OrderRecordStore.getInstance().removeMissOrder(cpOrderId);
@@ -337,7 +338,7 @@ public class VivoPayImpl implements PayApi {
                                         } catch (Exception e) {
                                             LogUtil.i("C7SDK Pay", e.getMessage());
                                         }
-                                        LogUtil.i("C7SDK Pay", "PaySendOkV2 reportOrderComplete transNo=" + cpOrderId + " completed!");
+                                        LogUtil.i("C7SDK Pay", "PaySendOkV2 reportOrderComplete transNo=" + transNo + " completed!");
                                         String urlReportGiveReward = "https://api.paysdk.example/legend/vivoApkGamerApi/v1/gameOrder/reportGiveReward";
                                         JSONObject reportGiveRewardParam = new JSONObject();
                                         try {

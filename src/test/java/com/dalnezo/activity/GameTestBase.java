@@ -28,6 +28,7 @@ import com.dalnezo.sdk.api.YmBridgeSimpleApi;
 import com.dalnezo.sdk.api.YmSdkApi;
 import com.dalnezo.sdk.service.OrderRecordStore;
 import com.dalnezo.sdk.service.PrivacyManager;
+import com.dalnezo.server.ServerTestBase;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -69,6 +70,7 @@ public abstract class GameTestBase {
      * its start values.
      */
     protected static void freshProcess() throws Exception {
+        ServerTestBase.freshQueue();
         for (Class<?> type : new Class<?>[]{YmBridgeApi.class, YmBridgeSimpleApi.class, VivoSplashAd.class, VivoInterstitialAd.class,
                 NativeTplInterstitialAd.class, NativeFeedInterstitialAd.class, RightAgeUtil.class, OrderRecordStore.class}) {
             for (Field field : type.getDeclaredFields()) {

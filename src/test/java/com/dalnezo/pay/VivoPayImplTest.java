@@ -3,6 +3,7 @@ package com.dalnezo.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The local pay path (is_enable_server_pay off), called as YmSdkApi calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +124,34 @@ public class VivoPayImplTest {
         assertEquals("o4", missed.get(0).getCpOrderId());
         assertEquals("gem", missed.get(0).getProductCode());
         assertEquals("o4", channelMissOrder("o4"));
+    }
+
+    @Test
+    public void payInfoFilledByTheGameReachesBilling() {
+        PayInfo.PayInfoParams params = new PayInfo.PayInfoParams();
+        params.setTradeNum("t1");
+        params.setProductName("Gems");
+        params.setProductDesc("3 gems");
+        params.setAmount(600);
+        params.setCount(3);
+        payApi.onPay(activity, new PayInfo(params), new PayCallbackListener() {
+            @Override
+            public void onSuccess(String msg, PayOrderResultInfo info) {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailure(int code, String msg, PayOrderResultInfo info) {
+                results.add("fail " + code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("fail " + VivoUnionSDK.PAY_RESULT_UNPAID), results);
+        List<String> channel = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoUnionSDK-stub")) {
+            channel.add(item.msg);
+        }
+        assertTrue(channel.toString(), channel.contains("payV2 cpOrderNo=t1 amount=600 paid=false"));
     }
 }

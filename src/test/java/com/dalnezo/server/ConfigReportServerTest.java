@@ -50,6 +50,16 @@ public class ConfigReportServerTest extends ServerTestBase {
         await(() -> sp.getBooleanValue("tracker_interstitial_show_reported", false));
         assertTrue(sp.getBooleanValue("tracker_interstitial_show_reported", false));
         assertEquals("ACTIVATION", server.calls("UserAnalytics.report.v3.php").get(0).json().get("eventType").getAsString());
+
+        // A device that gives no Android id still reports (the second interstitial click), with an empty one.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        await(() -> {
+            sp.setLongValue("tracker_time_interval", 0L);
+            AdTracker.getInstance().reportEvent("interstitial_click");
+            return sp.getBooleanValue("tracker_other_event_reported", false);
+        });
+        assertEquals("OTHER ", server.calls("UserAnalytics.report.v3.php").get(1).json().get("eventType").getAsString()
+                + " " + server.calls("UserAnalytics.report.v3.php").get(1).json().get("androidid").getAsString());
     }
 
     @Test

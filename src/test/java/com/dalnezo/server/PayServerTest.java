@@ -1,6 +1,7 @@
 package com.dalnezo.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.pay.OrderInfo;
@@ -16,6 +17,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Server pay (is_enable_server_pay): order, payment check, delivery report, missed orders. */
 public class PayServerTest extends ServerTestBase {
@@ -102,5 +104,32 @@ public class PayServerTest extends ServerTestBase {
         assertEquals(1, missed.size());
         assertEquals("d2", missed.get(0).getCpOrderId());
         assertEquals("gem", missed.get(0).getProductCode());
+    }
+
+    @Test
+    public void deliveredMissedOrderIsCompletedWithItsTransactionNumber() throws Exception {
+        VivoUnionSDK.setPaid(true);
+        pay("m1");
+        // Delivered before the server has the payment: the reward is kept as issued.
+        sdk("reportPaySendOk", activity, "m1");
+        await(() -> {
+            try {
+                return !OrderRecordStore.getInstance().queryRewardIssued("m1").isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        VivoUnionHelper.registerMissOrderHandler(app);
+        VivoUnionHelper.queryMissOrderResult();
+        server.setPaid("m1");
+        sdk("queryMissOrder", app, (PayQueryMissOrderListener) order -> { });
+        await(() -> !server.calls("/reportGiveReward").isEmpty());
+
+        // The server stand-in numbers its payments T<n><billNo>.
+        List<String> channel = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoUnionSDK-stub")) {
+            channel.add(item.msg);
+        }
+        assertTrue(channel.toString(), channel.contains("reportOrderComplete [T1m1] isReOrder=true"));
     }
 }

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.dalnezo.common.utils.SettingSp;
+import com.dalnezo.common.utils.VolleyUtils;
 import com.dalnezo.sdk.api.YmSdkApi;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +32,8 @@ public abstract class ServerTestBase {
     protected Activity activity;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        freshQueue();
         LocalServer.stop();
         server = LocalServer.start();
         SettingSp.getInstance().init(app);
@@ -39,6 +43,19 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         LocalServer.stop();
+    }
+
+    /**
+     * A new process starts without the shared request queue (Robolectric keeps statics between tests,
+     * and an earlier test's unfinished request would hold back later ones to its URL).
+     */
+    public static void freshQueue() throws Exception {
+        Field field = VolleyUtils.class.getDeclaredField("sRequestQueue");
+        field.setAccessible(true);
+        if (field.get(null) != null) {
+            ((RequestQueue) field.get(null)).stop();
+        }
+        field.set(null, null);
     }
 
     /** Volley answers arrive on the main looper: run it until the condition holds (bounded). */

@@ -41,8 +41,8 @@ import java.util.Random;
 
 /**
  * Shows a loaded vivo native ad as a full-screen overlay on the activity and reports load, show,
- * click and close to the listener. The showing flag and the ad container are static, so they are
- * shared by every instance.
+ * click and close to the listener. The showing flag is static, so it is shared by every
+ * instance.
  */
 public class NativeFeedInterstitialAd implements NativeAdListener {
 
@@ -60,7 +60,7 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
 
     private FrameLayout container;
 
-    private static VivoNativeAdContainer adContainer;
+    private VivoNativeAdContainer adContainer;
 
     private FrameLayout.LayoutParams layoutParams = null;
 

@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -97,6 +98,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
         if (rootLayout != null && rootLayout.getChildCount() > 0) {
             try {
                 rootLayout.removeAllViews();
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
                 rootLayout = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,6 +162,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
             }
             if (rootLayout != null) {
                 rootLayout.removeAllViews();
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
                 rootLayout = null;
             }
         } catch (Exception e) {

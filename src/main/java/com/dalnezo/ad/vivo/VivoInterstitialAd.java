@@ -76,7 +76,8 @@ public class VivoInterstitialAd implements UnifiedVivoInterstitialAdListener {
     public void showDelayed(long delayTime) {
         if (interstitialAd != null) {
             if (delayTime > 0) {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         MainHandlerManager.getInstance().runOnUIThread(new Runnable() {
@@ -89,7 +90,7 @@ public class VivoInterstitialAd implements UnifiedVivoInterstitialAdListener {
                                 }
                             }
                         });
-                        this.cancel();
+                        timer.cancel();
                     }
                 }, delayTime);
             } else {

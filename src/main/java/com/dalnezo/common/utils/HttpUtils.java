@@ -6,7 +6,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 public class HttpUtils {
 
@@ -27,6 +26,6 @@ public class HttpUtils {
                         listener.onError();
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        VolleyUtils.getRequestQueue(context).add(request);
     }
 }

@@ -94,8 +94,7 @@ public class LayoutUtil {
     public static Bitmap getBitMapFromAssets(Activity context, String path) {
         // An IOException is printed and null is returned. decodeStream also returns null for data
         // it can't decode.
-        try {
-            InputStream iStr = context.getAssets().open(path);
+        try (InputStream iStr = context.getAssets().open(path)) {
             Bitmap image = BitmapFactory.decodeStream(iStr);
             return image;
         } catch (IOException e) {
@@ -179,8 +178,7 @@ public class LayoutUtil {
         // Unlike the Drawable overload, width and height are used as given, with no dp conversion.
         // If the asset fails to open, the view has no image.
         ImageView imageView = new ImageView(context);
-        try {
-            InputStream iStr = context.getAssets().open(path);
+        try (InputStream iStr = context.getAssets().open(path)) {
             Bitmap image = BitmapFactory.decodeStream(iStr);
             imageView.setImageBitmap(image);
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.dalnezo.common.utils;
 
 public class ReportParams {
+    private final String adType;
     private final String eventType;
     private final String oaId;
     private final String mediaId;
@@ -64,10 +65,15 @@ public class ReportParams {
     }
 
     public ReportParams(Builder builder) {
+        this.adType = builder.adType;
         this.eventType = builder.eventType;
         this.oaId = builder.oaId;
         this.mediaId = builder.mediaId;
         this.posId = builder.posId;
+    }
+
+    public String getAdType() {
+        return adType;
     }
 
     public String getEventType() {

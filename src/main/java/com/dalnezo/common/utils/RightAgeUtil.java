@@ -10,7 +10,7 @@ import android.view.View;
 public final class RightAgeUtil {
     /**
      * One holder is shared by all callers. The activity, text and position from the first show()
-     * stay in use until the process ends.
+     * stay in use until show() is called from another activity, which builds a new holder.
      */
     private static DrawableViewHolder viewHolder;
 
@@ -21,9 +21,9 @@ public final class RightAgeUtil {
     }
 
     public static void show(Activity activity, String desc, int rawAge, int x, int y) {
-        // Later calls skip building and reuse the existing icon, so their desc, age and position
-        // are ignored.
-        if (viewHolder == null) {
+        // Later calls from the same activity skip building and reuse the existing icon, so their
+        // desc, age and position are ignored.
+        if (viewHolder == null || viewHolder.activity != activity) {
             int age = getRightAge(rawAge);
             viewHolder = new DrawableViewHolder(activity, new Point(x, y));
             {//age icon

@@ -90,11 +90,10 @@ public final class SDKUtils {
             if (sdCardDir.exists()) {
                 sdCardDir.mkdir();
             }
-            FileOutputStream outStream = new FileOutputStream(sdCardDir, false);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(outStream, "UTF-8"));
-            bw.write(val);
-            bw.flush();
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(sdCardDir, false), "UTF-8"))) {
+                bw.write(val);
+                bw.flush();
+            }
         } catch (FileNotFoundException e) {
             LogUtil.e(TAG, e.getMessage());
         } catch (IOException e) {
@@ -103,8 +102,8 @@ public final class SDKUtils {
     }
 
     /**
-     * Returns "" when storage is not mounted, the file is absent, or reading fails. Each line read
-     * gets a trailing "\n", so a one-line file holding abc comes back as "abc\n".
+     * Returns "" when storage is not mounted, the file is absent, or reading fails. Lines are joined
+     * without their line ends, so a file holding abc comes back as "abc", as writeGuidFile wrote it.
      */
     private static String readGuidFile(Context context) {
         String res = "";
@@ -112,17 +111,13 @@ public final class SDKUtils {
             String storageStatePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             File file = new File(storageStatePath+"/", ".ym_guid");
             if (file.exists()) {
-                try {
-                    InputStreamReader inputReader = new InputStreamReader(new FileInputStream(file), "utf-8");
-                    BufferedReader bufReader = new BufferedReader(inputReader);
+                try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"))) {
                     String line="";
                     String Result="";
                     while((line = bufReader.readLine()) != null) {
-                        Result += line + "\n";
+                        Result += line;
                     }
                     res = Result;
-                    bufReader.close();
-                    inputReader.close();
                 } catch (FileNotFoundException e) {
                     LogUtil.e(TAG, e.getMessage());
                 } catch (IOException e) {
@@ -200,7 +195,7 @@ public final class SDKUtils {
 
     /**
      * The context must be an Activity, because the cast is not covered by the catch. Returns ""
-     * when the activity info cannot be found.
+     * when the activity info cannot be found or declares no meta-data.
      */
     public static String getActivityMetaData(Context context, String metaDataName) {
         ActivityInfo activityInfo = null;
@@ -211,7 +206,7 @@ public final class SDKUtils {
             LogUtil.e(TAG,e.getMessage());
         }
         String json = "";
-        if (activityInfo != null) {
+        if (activityInfo != null && activityInfo.metaData != null) {
             json = activityInfo.metaData.getString(metaDataName);
         }
         return json;

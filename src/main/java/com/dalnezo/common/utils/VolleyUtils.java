@@ -21,16 +21,29 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Every call creates a new RequestQueue with its own dispatcher threads. Volley delivers the
- * listener callbacks on the main thread.
+ * Every call goes through one shared RequestQueue. Volley delivers the listener callbacks on the
+ * main thread.
  */
 public class VolleyUtils {
 
+    private static RequestQueue sRequestQueue;
+
     /**
-     * Success needs envelope code 200 and a non-blank data field that decodes to a JSON object.
+     * The one RequestQueue of the process, made on first use from the application context.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
+    /**
+     * Success needs envelope code 200 and a non-blank data field that decodes to a JSON object; a
+     * blank data field is reported as "data is null".
      */
     public static void doGet(final Context context, String url, final BaseResponseListener responseListener) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
@@ -48,7 +61,11 @@ public class VolleyUtils {
                                 if (StringUtils.isNotBlank(jsonStr)) {
                                     JSONObject data = new JSONObject(jsonStr);
                                     responseListener.onSuccess(data);
+                                } else {
+                                    responseListener.onFailure("data is null");
                                 }
+                            } else {
+                                responseListener.onFailure("data is null");
                             }
                         } catch (Exception e) {
                             // getMessage() can be null, so the listener may receive a null
@@ -92,9 +109,10 @@ public class VolleyUtils {
 
     /**
      * Form POST: getParams supplies the body, which Volley encodes as URL-encoded form fields.
+     * Failures are reported as in doGet above.
      */
     public static void doPost(final Context context, String url, final Map<String, String> params, final BaseResponseListener responseListener) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
@@ -106,12 +124,18 @@ public class VolleyUtils {
                             if (StringUtils.isNotBlank(jsonStr)) {
                                 JSONObject data = new JSONObject(jsonStr);
                                 responseListener.onSuccess(data);
+                            } else {
+                                responseListener.onFailure("data is null");
                             }
+                        } else {
+                            responseListener.onFailure("data is null");
                         }
                     } catch (Exception e) {
                         LogUtil.e("C7SDK@NetUtils", e.getMessage());
                         responseListener.onFailure(e.getMessage());
                     }
+                } else {
+                    responseListener.onFailure(apiResponse != null ? apiResponse.getMessage() : "request error");
                 }
             }
         }, new Response.ErrorListener() {
@@ -135,7 +159,7 @@ public class VolleyUtils {
      * decodes to the text "null", is reported as "data is null".
      */
     public static void doPost(final Context context, String url, final JSONObject params, final BaseResponseListener responseListener) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = getRequestQueue(context);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -187,11 +211,11 @@ public class VolleyUtils {
     }
 
     /**
-     * Coded-failure variant. A non-200 envelope passes the server's code through; parse errors and
-     * a missing envelope use 500.
+     * Coded-failure variant. A non-200 envelope passes the server's code through; parse errors,
+     * blank data and a missing envelope use 500.
      */
     public static void doGet(final Context context, String url, final Map<String, String> headers, final BaseResponseV2Listener responseListener) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = getRequestQueue(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
@@ -204,7 +228,11 @@ public class VolleyUtils {
                                 if (StringUtils.isNotBlank(jsonStr)) {
                                     JSONObject data = new JSONObject(jsonStr);
                                     responseListener.onSuccess(data);
+                                } else {
+                                    responseListener.onFailure(500, "data is null");
                                 }
+                            } else {
+                                responseListener.onFailure(500, "data is null");
                             }
                         } catch (Exception e) {
                             LogUtil.e("C7SDK@NetUtils", e.getMessage());
@@ -241,7 +269,7 @@ public class VolleyUtils {
      * or "null" data fails with 500 "data is null".
      */
     public static void doPost(final Context context, String url, final JSONObject params, final Map<String, String> headers, final BaseResponseV2Listener responseListener) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = getRequestQueue(context);
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -32,7 +32,7 @@ class FloatIconAdCallback implements UnifiedVivoFloatIconAdListener {
     }
 
     public void onAdFailed(@NonNull VivoAdError adError) {
-        this.api.listener.adCallback("FloatIconAd", 0, "onAdFailed " + adError.getMsg());
+        this.api.listener.adCallback("FloatIconAd", adError.getCode(), "onAdFailed " + adError.getMsg());
     }
 
     public void onAdReady() {

@@ -72,16 +72,18 @@ public class VivoUnionHelper {
             @Override
             public void onVivoAccountLogout(int i) {
                 // 退出账号：提醒重新登录
+                loginUid = null;
                 showReloginDialog(activity);
             }
         });
 
         if (TextUtils.isEmpty(loginUid)) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     VivoUnionSDK.login(activity);
-                    this.cancel();
+                    timer.cancel();
                 }
             }, delayed);
         }
@@ -178,6 +180,8 @@ public class VivoUnionHelper {
                             JniUtil.javaCallUnity("AndroidCallback", "OnLoginFail", "");
                         }
                     });
+                } else {
+                    JniUtil.javaCallUnity("AndroidCallback", "OnLoginFail", "");
                 }
             }
         });

@@ -343,12 +343,13 @@ public class YmBridgeApi {
             // Runs on a Timer thread, not the main thread. It reports rewardVerified, which was
             // reset above, so the fallback interstitial does not grant the reward unless a verify
             // arrives in those 300 ms.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // 观看激励视频
                     config.getAdCallbackListener().onReward(rewardVerified);
-                    cancel();
+                    timer.cancel();
                 }
             }, 300);
             loadRewardVideo();
@@ -423,8 +424,8 @@ public class YmBridgeApi {
      * 用户点击退出游戏时，调用此接口
      */
     public void onDestroy() {
-        // Removes every pending post from the three handlers. Timer tasks and reshow handlers are
-        // left as they are.
+        // Removes every pending post from the three handlers, float icon reshows included. Timer
+        // tasks are left as they are.
         YmSdkApi.destroy(activity);
         try {
             // 浮标定时器销毁
@@ -571,8 +572,8 @@ public class YmBridgeApi {
 
     /**
      * Retries the default banner after it closes. SEQUENCE mode skips the retry, and an empty load
-     * mode counts as RANDOM. The reload runs at 30 s and the show at 60 s, each on its own Timer
-     * thread.
+     * mode counts as RANDOM. The reload runs at 30 s and the show at 60 s, on one Timer thread
+     * that the show ends.
      */
     private void scheduleBannerRetry() {
         String loadMode = config.getLoadMode();
@@ -582,7 +583,8 @@ public class YmBridgeApi {
         if (loadMode.equals("SEQUENCE")) {
             return;
         }
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 loadBannerAd();
@@ -590,22 +592,24 @@ public class YmBridgeApi {
             }
         }, 30000);
 
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showBannerByStrategy(bannerPosition, bannerHeight);
-                cancel();
+                timer.cancel();
             }
         }, 60000);
     }
 
     /**
-     * Stores the height so that timer-driven calls reuse it. A native banner status of 0 disables
-     * banners. Without a positive insert strategy, only the default banner is used.
+     * Stores the position and height so that timer-driven calls reuse them. A native banner
+     * status of 0 disables banners. Without a positive insert strategy, only the default banner
+     * is used.
      */
     private void showBannerByStrategy(int gravity, int bannerHeight) {
         LogUtil.i(TAG, "BannerAd Show Start...");
         YmBridgeApi.bannerHeight = bannerHeight;
+        bannerPosition = gravity;
         if (AdManager.getInstance().getNativeBannerStatus() == 0) {
             return;
         }
@@ -702,6 +706,7 @@ public class YmBridgeApi {
                     splashView.setVisibility(View.GONE);
                     splashContainer.removeView(splashView);
                     splashContainer.setVisibility(View.GONE);
+                    ((ViewGroup) splashContainer.getParent()).removeView(splashContainer);
                     splashView = null;
                     SettingSp.getInstance().setLongValue("splash_close_time_millis", System.currentTimeMillis());
                 }
@@ -735,7 +740,8 @@ public class YmBridgeApi {
                 @Override
                 public void run() {
                     // A new container is inflated and added to the content view each time this
-                    // runs. removeAllViews runs before the stored view is attached.
+                    // runs, and removeSplashView removes it. removeAllViews runs before the stored
+                    // view is attached.
                     splashContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.ym_activity_splash, null);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     activity.addContentView(splashContainer, params);
@@ -799,12 +805,13 @@ public class YmBridgeApi {
                 public void run() {
                     try {
                         loadNativeFeedBanner();
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 LogUtil.i(TAG, "BannerAd Sdk Show RefreshTime=" + refreshMillis + "s");
                                 showBannerByStrategy(bannerPosition, bannerHeight);
-                                cancel();
+                                timer.cancel();
                             }
                         }, 3000);
                         bannerHandler.postDelayed(this, refreshMillis);// 开启轮询
@@ -839,12 +846,10 @@ public class YmBridgeApi {
     }
 
     /**
-     * Uses a separate Handler that onDestroy does not clear. new Handler() needs a Looper on the
-     * calling thread.
+     * Uses the float icon Handler, so onDestroy clears a pending reshow too.
      */
     private void scheduleFloatIconReshow(long delay) {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        floatIconHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showFloatIconAd();
@@ -1193,13 +1198,14 @@ public class YmBridgeApi {
                 // thread.
                 SettingSp.getInstance().setLongValue("interstitial_show_time_millis", System.currentTimeMillis());
                 if (rewardInterstitialPending) {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             // 观看激励视频
                             config.getAdCallbackListener().onReward(true);
                             rewardInterstitialPending = false;
-                            cancel();
+                            timer.cancel();
                         }
                     }, 300);
                 }
@@ -1245,13 +1251,14 @@ public class YmBridgeApi {
                 LogUtil.i(TAG, "InterstitialAd NativeFeed onAdShow");
                 SettingSp.getInstance().setLongValue("interstitial_show_time_millis", System.currentTimeMillis());
                 if (rewardInterstitialPending) {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             // 观看激励视频
                             config.getAdCallbackListener().onReward(true);
                             rewardInterstitialPending = false;
-                            cancel();
+                            timer.cancel();
                         }
                     }, 300);
                 }
@@ -1337,13 +1344,14 @@ public class YmBridgeApi {
                     sequenceErrorCount = 0;
                     SettingSp.getInstance().setLongValue("interstitial_show_time_millis", System.currentTimeMillis());
                     if (rewardInterstitialPending) {
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // 观看激励视频
                                 config.getAdCallbackListener().onReward(true);
                                 rewardInterstitialPending = false;
-                                cancel();
+                                timer.cancel();
                             }
                         }, 300);
                     }
@@ -1416,13 +1424,14 @@ public class YmBridgeApi {
                     nativeTplLoading = false;
                     SettingSp.getInstance().setLongValue("interstitial_show_time_millis", System.currentTimeMillis());
                     if (rewardInterstitialPending) {
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // 观看激励视频
                                 config.getAdCallbackListener().onReward(true);
                                 rewardInterstitialPending = false;
-                                cancel();
+                                timer.cancel();
                             }
                         }, 300);
                     }
@@ -1490,11 +1499,12 @@ public class YmBridgeApi {
                 LogUtil.i(TAG, "RewardVideoAd onAdClose");
                 // The reward result is reported 300 ms after close on a Timer thread, with
                 // whatever rewardVerified holds at that time. The next video is preloaded.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         config.getAdCallbackListener().onReward(rewardVerified);
-                        cancel();
+                        timer.cancel();
                     }
                 }, 300);
                 loadRewardVideo();

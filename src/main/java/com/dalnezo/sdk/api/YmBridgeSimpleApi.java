@@ -250,6 +250,7 @@ public class YmBridgeSimpleApi {
 						new BannerAdCallback(this, gravity));
 				this.bannerAd.loadAd();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} else if (adType == 2) {
 			// Display depends on the load result: showBanner runs only after onADLoaded, and on
@@ -296,11 +297,20 @@ public class YmBridgeSimpleApi {
 	}
 
 	/**
-	 * Replaces the stored float icon. px and py are kept in the callback and used only when the ad
-	 * is ready.
+	 * Replaces the stored float icon and destroys the previous one. px and py are kept in the
+	 * callback and used only when the ad is ready.
 	 */
 	public void showFloatIconAd(String codeId, int px, int py) {
 		AdParams adParams = new AdParams.Builder(codeId).build();
+		if (this.floatIconAd != null) {
+			// destroy the previous float icon, not the one created below
+			final UnifiedVivoFloatIconAd oldFloatIconAd = this.floatIconAd;
+			currentActivity.runOnUiThread(new Runnable() {
+				public void run() {
+					oldFloatIconAd.destroy();
+				}
+			});
+		}
 		this.floatIconAd = new UnifiedVivoFloatIconAd(currentActivity, adParams, new FloatIconAdCallback(this, px, py));
 		this.floatIconAd.loadAd();
 	}
@@ -448,7 +458,7 @@ public class YmBridgeSimpleApi {
 						}
 
 						public void onNoAD(int errorCode, String errorMsg) {
-							listener.adCallback("NativeNewFeedInterstitialAd", 0, "onNoAD " + errorMsg);
+							listener.adCallback("NativeNewFeedInterstitialAd", errorCode, "onNoAD " + errorMsg);
 						}
 
 					});
@@ -569,7 +579,7 @@ public class YmBridgeSimpleApi {
 				}
 
 				// Every ready splash inflates a new full-screen container and adds it as a content
-				// view. closeSplashContainer hides it and drops the reference.
+				// view. closeSplashContainer removes it and drops the reference.
 				public void onAdReady(@NonNull final View adView) {
 					listener.adCallback("RestartSplashAd", 0, "onAdReady");
 					if (adView != null) {
@@ -712,7 +722,7 @@ public class YmBridgeSimpleApi {
 			currentActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					splashContainer.setVisibility(View.GONE);
-					splashContainer.removeView(splashContainer);
+					((ViewGroup) splashContainer.getParent()).removeView(splashContainer);
 					splashContainer = null;
 					SettingSp.getInstance().setLongValue("splash_close_time_millis", System.currentTimeMillis());
 				}

@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.dalnezo.common.utils.VolleyUtils;
 import com.dalnezo.common.utils.LogUtil;
 import com.dalnezo.common.utils.SDKUtils;
 import com.dalnezo.common.utils.StringUtils;
@@ -96,8 +96,7 @@ public class PrivacyManager {
         stringBuilder.append("/");
         stringBuilder.append(pkgName);
         LogUtil.i("C7SDK@PrivacyManager", "url=" + stringBuilder.toString());
-        // A new RequestQueue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleyUtils.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, stringBuilder.toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

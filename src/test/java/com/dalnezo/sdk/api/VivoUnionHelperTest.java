@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.sdk.channel.vivo.unionads.R;
+import com.unity3d.player.UnityPlayer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.function.BooleanSupplier;
@@ -76,5 +77,31 @@ public class VivoUnionHelperTest {
 
         assertFalse(dialog.isShowing());
         assertNotNull(VivoUnionHelper.loginUid);
+    }
+
+    @Test
+    public void reloginAfterSignOutLogsInAgain() throws Exception {
+        VivoUnionHelper.login(activity, 5L);
+        await(() -> VivoUnionHelper.loginUid != null);
+
+        VivoUnionSDK.signOut();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(VivoUnionHelper.loginUid);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        await(() -> VivoUnionHelper.loginUid != null);
+        assertNotNull(VivoUnionHelper.loginUid);
+    }
+
+    /** No server is running here: the user-info request fails as it does offline. */
+    @Test
+    public void failedUserInfoRequestTellsUnityTheLoginFailed() throws Exception {
+        SettingSp.getInstance().setStringValue("user_login_token", "t1");
+        int before = UnityPlayer.getSentMessages().size();
+        VivoUnionHelper.fetchUserInfo(activity);
+        await(() -> UnityPlayer.getSentMessages().size() > before);
+
+        assertEquals("[AndroidCallback.OnLoginFail()]",
+                UnityPlayer.getSentMessages().subList(before, UnityPlayer.getSentMessages().size()).toString());
     }
 }

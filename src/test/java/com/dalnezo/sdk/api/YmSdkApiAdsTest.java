@@ -24,6 +24,7 @@ import com.dalnezo.ad.vivo.IRewardVideoAdListener;
 import com.dalnezo.ad.vivo.IVideoInterstitialAdListener;
 import com.dalnezo.sdk.channel.vivo.unionads.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -45,6 +46,21 @@ public class YmSdkApiAdsTest extends YmSdkApiTestBase {
         YmSdkApi.hideDefaultBannerAd(activity);
         assertEquals(View.INVISIBLE, bannerLayout.getVisibility());
         assertEquals("[onAdReady, onAdShow]", events.toString());
+    }
+
+    @Test
+    public void defaultBannerInitAgainFromTheGameThreadShowsTheNewBanner() throws Exception {
+        YmSdkApi.initAdModule(activity);
+        YmSdkApi.initDefaultBanner(activity, Collections.singletonList("banner"), Gravity.BOTTOM, rec(IBannerAdListener.class));
+        idle(0);
+        Thread game = new Thread(() -> YmSdkApi.initDefaultBanner(activity, Collections.singletonList("banner2"), Gravity.BOTTOM, rec(IBannerAdListener.class)));
+        game.start();
+        game.join();
+        idle(0);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        decor.getChildAt(decor.getChildCount() - 1).findViewsWithText(shown, "AD banner2", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.dalnezo.common.internal.YmInitParam;
 import com.dalnezo.common.utils.SettingSp;
+import com.dalnezo.server.ServerTestBase;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -27,7 +28,8 @@ public abstract class YmSdkApiTestBase {
     protected final List<String> events = new ArrayList<>();
 
     @Before
-    public void startSdk() {
+    public void startSdk() throws Exception {
+        ServerTestBase.freshQueue();
         SettingSp.getInstance().init(RuntimeEnvironment.getApplication());
         SettingSp.getInstance().setBooleanValue("privacy_policy_agree", true);
         initApplication();

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -256,16 +255,16 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
             this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
             this.messageView.setText(spannableStringBuilder);
         }
-        if (this.positiveBackgroundColor > 0) {
-            this.positiveButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        if (this.positiveBackgroundColor != -1) {
+            this.positiveButton.setBackgroundColor(this.positiveBackgroundColor);
         }
         if (!TextUtils.isEmpty(this.positiveText)) {
             this.positiveButton.setText(this.positiveText);
         } else {
             this.positiveButton.setText("确定");
         }
-        if (this.positiveTextColor > 0) {
-            this.positiveButton.setTextColor(Color.parseColor("#415fff"));
+        if (this.positiveTextColor != -1) {
+            this.positiveButton.setTextColor(this.positiveTextColor);
         }
         if (!TextUtils.isEmpty(this.negativeText)) {
             this.negativeButton.setText(this.negativeText);

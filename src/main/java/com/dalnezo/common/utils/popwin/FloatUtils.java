@@ -17,8 +17,7 @@ public class FloatUtils {
         String BLACK="black";
     }
     /**
-     * This is a shared static that the delayed runnable reads when it runs. If addFloat is called
-     * twice within 8 seconds, the later colour applies to both buttons.
+     * The colour of the latest addFloat call; each call hands its own colour to its delayed runnable.
      */
     private static String bgColor= FontColor.WHITE;
     /**
@@ -59,6 +58,7 @@ public class FloatUtils {
         }else{
             bgColor=fontColor;
         }
+       final String color = bgColor;
        handler.postDelayed(new Runnable() {
            @Override
            public void run() {
@@ -67,7 +67,7 @@ public class FloatUtils {
                // -1 is MATCH_PARENT. The overlay covers the whole content area and serves as the
                // parent that MoveView measures and clamps against.
                activity.addContentView(linearLayout,new LinearLayout.LayoutParams(-1, -1));
-               MoveView moveView=new MoveView(activity,bgColor);
+               MoveView moveView=new MoveView(activity,color);
                int id=UiHelper.getId(activity,"drawable","ym_float_icon");
                moveView.setBackgroundResource(id);
                moveView.setClickable(true);

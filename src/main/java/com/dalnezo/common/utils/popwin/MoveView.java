@@ -56,7 +56,8 @@ public class MoveView extends FrameLayout {
     Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
-            // The first auto-hide, 5 s after construction, always goes toward the left side.
+            // The first auto-hide, 5 s after construction, goes toward the left side, where the
+            // button starts; a touch before then cancels it.
             isview=false;
             isdown=true;
             setAnimats(true);//执行隐藏
@@ -89,6 +90,7 @@ public class MoveView extends FrameLayout {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:{
                 isdown=false;
+                handler.removeCallbacks(showRunnable);
                 if(faded){
                     setAnimats(false);
                 }
@@ -130,9 +132,9 @@ public class MoveView extends FrameLayout {
 
                 //检测是否到达边缘 左上右下
                 x = x < 0 ? 0 : x > parentWidth - getWidth() ? parentWidth - getWidth() : x;
-                if(getY()<0){
+                if(y<0){
                     y=0;
-                }else if (getY() + getHeight() > parentHeight) {
+                }else if (y + getHeight() > parentHeight) {
                     y = parentHeight - getHeight();
 
                 }

@@ -99,17 +99,18 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Tapped links are loaded again into this same WebView rather than opened
-                // elsewhere.
+                // Tapped links are loaded into this same WebView rather than opened elsewhere;
+                // true keeps the WebView from loading them a second time.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // This overload reloads the URL only on API levels above LOLLIPOP.
+                // This overload loads the URL itself only on API levels above LOLLIPOP.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
