@@ -50,6 +50,7 @@ public class ConfigReportServerTest extends ServerTestBase {
         await(() -> sp.getBooleanValue("tracker_interstitial_show_reported", false));
         assertTrue(sp.getBooleanValue("tracker_interstitial_show_reported", false));
         assertEquals("ACTIVATION", server.calls("UserAnalytics.report.v3.php").get(0).json().get("eventType").getAsString());
+        long dispatchers = dispatchers();
 
         // A device that gives no Android id still reports (the second interstitial click), with an empty one.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
@@ -60,6 +61,7 @@ public class ConfigReportServerTest extends ServerTestBase {
         });
         assertEquals("OTHER ", server.calls("UserAnalytics.report.v3.php").get(1).json().get("eventType").getAsString()
                 + " " + server.calls("UserAnalytics.report.v3.php").get(1).json().get("androidid").getAsString());
+        assertTrue(dispatchers() <= dispatchers);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.common.utils.VolleyUtils;
@@ -56,6 +57,11 @@ public abstract class ServerTestBase {
             ((RequestQueue) field.get(null)).stop();
         }
         field.set(null, null);
+    }
+
+    /** The live Volley network dispatcher threads: one shared queue keeps their count steady. */
+    protected static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Volley answers arrive on the main looper: run it until the condition holds (bounded). */

@@ -3,7 +3,6 @@ package com.dalnezo.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.NetworkDispatcher;
 import com.dalnezo.sdk.api.BaseResponseListener;
 import com.dalnezo.sdk.api.BaseResponseV2Listener;
 import com.dalnezo.server.ServerTestBase;
@@ -42,10 +41,6 @@ public class VolleyUtilsTest extends ServerTestBase {
         if (blank != null) {
             blank.stop(0);
         }
-    }
-
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
