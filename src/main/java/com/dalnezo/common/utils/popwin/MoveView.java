@@ -116,16 +116,14 @@ public class MoveView extends FrameLayout {
                     dragging = false;
                     break;
                 }
-                dragging = true;
-
                 int dx = rawX - lastRawX;
                 int dy = rawY - lastRawY;
 
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);
                 if (distance == 0) {
-                    dragging = false;
                     break;
                 }
+                dragging = true;
 
                 float x = getX() + dx;
                 float y = getY() + dy;
