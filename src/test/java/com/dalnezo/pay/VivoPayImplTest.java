@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.sdk.api.VivoUnionHelper;
 import com.dalnezo.sdk.service.OrderRecordStore;
+import com.dalnezo.server.ServerTestBase;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The local pay path (is_enable_server_pay off), called as YmSdkApi calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,10 +148,7 @@ public class VivoPayImplTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("fail " + VivoUnionSDK.PAY_RESULT_UNPAID), results);
-        List<String> channel = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoUnionSDK-stub")) {
-            channel.add(item.msg);
-        }
+        List<String> channel = ServerTestBase.channelLog();
         assertTrue(channel.toString(), channel.contains("payV2 cpOrderNo=t1 amount=600 paid=false"));
     }
 }

@@ -6,8 +6,6 @@ import com.dalnezo.ad.GiftExchangeListener;
 import com.dalnezo.sdk.api.YmCheckGiftCodeListener;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,14 +74,7 @@ public class GiftCodeServerTest extends ServerTestBase {
     @Test
     public void queryRefusedByTheServerFailsTheExchange() throws Exception {
         // A gift server that answers every request with its error envelope (code 500).
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        busy.createContext("/", ex -> {
-            byte[] body = "{\"code\":500,\"message\":\"busy\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        busy.start();
+        HttpServer busy = envelopeServer("{\"code\":500,\"message\":\"busy\",\"data\":\"\"}");
         System.setProperty("localserver.port", String.valueOf(busy.getAddress().getPort()));
         try {
             assertEquals("1003 兑换失败", exchange("VIP2024"));

@@ -17,7 +17,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** Server pay (is_enable_server_pay): order, payment check, delivery report, missed orders. */
 public class PayServerTest extends ServerTestBase {
@@ -126,10 +125,7 @@ public class PayServerTest extends ServerTestBase {
         await(() -> !server.calls("/reportGiveReward").isEmpty());
 
         // The server stand-in numbers its payments T<n><billNo>.
-        List<String> channel = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoUnionSDK-stub")) {
-            channel.add(item.msg);
-        }
+        List<String> channel = channelLog();
         assertTrue(channel.toString(), channel.contains("reportOrderComplete [T1m1] isReOrder=true"));
     }
 }

@@ -11,9 +11,14 @@ import com.android.volley.RequestQueue;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.common.utils.VolleyUtils;
 import com.dalnezo.sdk.api.YmSdkApi;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -21,6 +26,7 @@ import localserver.LocalServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +68,28 @@ public abstract class ServerTestBase {
     /** The live Volley network dispatcher threads: one shared queue keeps their count steady. */
     protected static long dispatchers() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** A plain server on loopback that answers every request with the same envelope (started). */
+    public static HttpServer envelopeServer(String envelope) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = envelope.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** What the union SDK stand-in logged it was asked, in order. */
+    public static List<String> channelLog() {
+        List<String> channel = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VivoUnionSDK-stub")) {
+            channel.add(item.msg);
+        }
+        return channel;
     }
 
     /** Volley answers arrive on the main looper: run it until the condition holds (bounded). */

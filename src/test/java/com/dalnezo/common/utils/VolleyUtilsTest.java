@@ -8,8 +8,6 @@ import com.dalnezo.sdk.api.BaseResponseV2Listener;
 import com.dalnezo.server.ServerTestBase;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,14 +53,7 @@ public class VolleyUtilsTest extends ServerTestBase {
 
     @Test
     public void blankDataFailsEveryGetAndFormPost() throws Exception {
-        blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        blank.createContext("/", ex -> {
-            byte[] bytes = "{\"code\":200,\"message\":\"success\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        blank.start();
+        blank = envelopeServer("{\"code\":200,\"message\":\"success\",\"data\":\"\"}");
         String url = "http://127.0.0.1:" + blank.getAddress().getPort() + "/";
         VolleyUtils.doGet(activity, url, listener);
         VolleyUtils.doPost(activity, url, new HashMap<String, String>(), listener);
