@@ -1221,6 +1221,10 @@ public class AdApiImpl implements AdApi{
                 try {
                     int random = (int) (Math.random() * positionIds.size());
                     String positionId = positionIds.get(random);
+                    // Each banner keeps its own container, so the one it replaces is taken down here.
+                    if (nativeTplBannerAd != null) {
+                        nativeTplBannerAd.hide();
+                    }
                     nativeTplBannerAd = new NativeTemplateBannerAd(activity, positionId, Configuration.ORIENTATION_PORTRAIT, Gravity.BOTTOM, listener);
                     if (nativeTplBannerAd != null) {
                         nativeTplBannerAd.load();

@@ -2,6 +2,7 @@ package com.dalnezo.component.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,6 +58,13 @@ public class FeedbackDialog extends Dialog implements View.OnKeyListener {
         initViews();
         fillContact();
         bindClickListener();
+        // The dialog hands every key to its own listener first, so the search key is blocked there.
+        setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return FeedbackDialog.this.onKey(getWindow().getDecorView(), keyCode, event);
+            }
+        });
     }
 
     public FeedbackDialog setContact(String c)

@@ -78,6 +78,7 @@ public class YmBridgeApi {
     private static boolean bannerShown = false;
     private static boolean rewardInterstitialPending = false;
     private static boolean rewardVideoReady = false;
+    private static boolean blendRewardVideoShowing = false;
     private static int sequenceIndex = 0;
     private static int sequenceErrorCount;
     private static boolean nativeTplLoading;
@@ -1498,12 +1499,17 @@ public class YmBridgeApi {
             public void onAdClose() {
                 LogUtil.i(TAG, "RewardVideoAd onAdClose");
                 // The reward result is reported 300 ms after close on a Timer thread, with
-                // whatever rewardVerified holds at that time. The next video is preloaded.
+                // whatever rewardVerified holds at that time, unless the video stood in for a
+                // plain interstitial. The next video is preloaded.
+                final boolean rewardRequested = !blendRewardVideoShowing;
+                blendRewardVideoShowing = false;
                 final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        config.getAdCallbackListener().onReward(rewardVerified);
+                        if (rewardRequested) {
+                            config.getAdCallbackListener().onReward(rewardVerified);
+                        }
                         timer.cancel();
                     }
                 }, 300);
@@ -1642,7 +1648,18 @@ public class YmBridgeApi {
 
             if (insertBlendRewardVideoFrequency > 0 && interstitialCounter % insertBlendRewardVideoFrequency == 0) {
                 LogUtil.i(TAG, "show BlendRewardVideoAd interstitialBlendRewardVideoDivide=" + insertBlendRewardVideoFrequency);
-                showRewardVideoAd();
+                // A reward interstitial keeps the reward path. A plain one shows a ready video as an
+                // interstitial, with no reward report, and otherwise a plain interstitial.
+                if (rewardInterstitialPending) {
+                    showRewardVideoAd();
+                } else if (rewardVideoReady) {
+                    blendRewardVideoShowing = true;
+                    YmSdkApi.showRewardVideo(activity);
+                    rewardVideoReady = false;
+                } else {
+                    showMultiTypeInsertAd();
+                    loadRewardVideo();
+                }
             } else if (insertBlendSplashFrequency > 0 && interstitialCounter % insertBlendSplashFrequency == 0) {
                 LogUtil.i(TAG, "show BlendSplashAd interstitialBlendSplashDivide=" + insertBlendSplashFrequency);
                 // isCheck false skips the minimum interval since the last splash close.
