@@ -198,9 +198,9 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
         // The ad container must leave its inflated parent before it is added to the new
         // FrameLayout. Otherwise addView throws because the child already has a parent.
         contentContainer.removeView(adContainer);
-        FrameLayout.LayoutParams fil = new FrameLayout.LayoutParams(-2, -2);
-        fil.gravity = Gravity.CENTER;
-        container.addView(adContainer, fil);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        adParams.gravity = Gravity.CENTER;
+        container.addView(adContainer, adParams);
 
         // The full-screen container is attached before the children are configured, so later
         // layout passes measure them inside the activity.
@@ -210,7 +210,7 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
         container.setClickable(true);
 
         ImageView mainImage = (ImageView) adContainer.findViewById(R.id.iv_image);
-        ImageView mainImage2 = (ImageView) adContainer.findViewById(R.id.iv_image_unknow);
+        ImageView unknownModeImage = (ImageView) adContainer.findViewById(R.id.iv_image_unknow);
         ImageView icon = (ImageView) adContainer.findViewById(R.id.iv_icon);
         TextView title = (TextView) adContainer.findViewById(R.id.tv_title);
         TextView desc = (TextView) adContainer.findViewById(R.id.tv_app_title);
@@ -222,24 +222,24 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
         if (screenOrientation == 0) //横屏
         {
             //  callToAction
-            RelativeLayout.LayoutParams p_button = (RelativeLayout.LayoutParams)button.getLayoutParams();
-            p_button.bottomMargin = DensityUtils.dp2px(activity, 10.0F);
-            button.setLayoutParams(p_button);
+            RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams)button.getLayoutParams();
+            buttonParams.bottomMargin = DensityUtils.dp2px(activity, 10.0F);
+            button.setLayoutParams(buttonParams);
 
             //  desc
-            RelativeLayout.LayoutParams p_desc = (RelativeLayout.LayoutParams)desc.getLayoutParams();
-            p_desc.bottomMargin = DensityUtils.dp2px(activity, 50.0F);
-            desc.setLayoutParams(p_desc);
+            RelativeLayout.LayoutParams descParams = (RelativeLayout.LayoutParams)desc.getLayoutParams();
+            descParams.bottomMargin = DensityUtils.dp2px(activity, 50.0F);
+            desc.setLayoutParams(descParams);
 
             //  ad_layout
-            RelativeLayout ad_layout = (RelativeLayout) adContainer.findViewById(R.id.native_insert_ad_lay);
-            FrameLayout.LayoutParams ad_layout_params = (FrameLayout.LayoutParams)ad_layout.getLayoutParams();
-            ad_layout_params.width = getAdWidth();
+            RelativeLayout adLayout = (RelativeLayout) adContainer.findViewById(R.id.native_insert_ad_lay);
+            FrameLayout.LayoutParams adLayoutParams = (FrameLayout.LayoutParams)adLayout.getLayoutParams();
+            adLayoutParams.width = getAdWidth();
             // The height is 100px less than the width. For example, a width of 1080 gives a height
             // of 980.
-            ad_layout_params.height = getAdWidth()-100;
-            ad_layout_params.gravity = Gravity.CENTER;
-            ad_layout.setLayoutParams(ad_layout_params);
+            adLayoutParams.height = getAdWidth()-100;
+            adLayoutParams.gravity = Gravity.CENTER;
+            adLayout.setLayoutParams(adLayoutParams);
         }
 
         ClsImageView unlike = (ClsImageView) container.findViewById(R.id.close_view_right);
@@ -279,7 +279,7 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16. Older versions only have
                 // removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     adContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -292,14 +292,14 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
                 // done in float, so it does not throw.
                 int containerHeight = Math.round((float) mainImage.getMeasuredWidth() / imageWidth * imageHeight);
 
-                RelativeLayout.LayoutParams layoutParams2Image = (RelativeLayout.LayoutParams) mainImage.getLayoutParams();
-                layoutParams2Image.height = containerHeight;
-                mainImage.setLayoutParams(layoutParams2Image);
+                RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) mainImage.getLayoutParams();
+                imageParams.height = containerHeight;
+                mainImage.setLayoutParams(imageParams);
 
                 if (response.getImgUrl() != null && response.getImgUrl().size() > 0) {
                     LogUtil.i("C7SDK@NativeNewFeedInterstitialAd", "NativeInsert 大图iconUrl=" + response.getImgUrl().get(0));
                     mainImage.setVisibility(View.VISIBLE);
-                    mainImage2.setVisibility(View.INVISIBLE);
+                    unknownModeImage.setVisibility(View.INVISIBLE);
                     Picasso.with(activity).load(response.getImgUrl().get(0)).noFade().into(mainImage);
                 }
 
@@ -308,14 +308,14 @@ public class NativeFeedInterstitialAd implements NativeAdListener {
                 if (response.getMaterialMode() == -1 && !TextUtils.isEmpty(response.getIconUrl())) {
                     LogUtil.i("C7SDK@NativeNewFeedInterstitialAd", "NativeInsert 无图iconUrl=" + response.getIconUrl());
                     mainImage.setVisibility(View.INVISIBLE);
-                    mainImage2.setVisibility(View.VISIBLE);
-                    Picasso.with(activity).load(response.getIconUrl()).resize(210, 210).centerCrop().into(mainImage2);
+                    unknownModeImage.setVisibility(View.VISIBLE);
+                    Picasso.with(activity).load(response.getIconUrl()).resize(210, 210).centerCrop().into(unknownModeImage);
                 }
             }
         });
 
         // The separate icon view is used only for recognised material modes. Mode -1 shows its
-        // icon in mainImage2 instead.
+        // icon in unknownModeImage instead.
         if (response.getMaterialMode() != -1 && !TextUtils.isEmpty(response.getIconUrl())) {
             icon.setVisibility(View.VISIBLE);
             Picasso.with(activity).load(response.getIconUrl()).into(icon);

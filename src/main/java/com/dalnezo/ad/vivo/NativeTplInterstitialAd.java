@@ -76,8 +76,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
-        String marginTop = "" + outSize.y / 3;
-        return Integer.parseInt(marginTop);
+        return outSize.y / 3;
     }
 
     /**
@@ -235,7 +234,7 @@ public class NativeTplInterstitialAd implements UnifiedVivoNativeExpressAdListen
         expressView.setMediaListener(this);
         // The express view can have only one parent, so it relies on createLayout having cleared
         // the old ad layout.
-        adLayout.addView(expressView, new FrameLayout.LayoutParams(-2, -2));
+        adLayout.addView(expressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

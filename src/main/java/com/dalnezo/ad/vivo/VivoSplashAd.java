@@ -12,6 +12,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.dalnezo.ad.YmSplashAdParam;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.sdk.api.YmSdkApi;
+import com.dalnezo.sdk.service.AdEventTracker;
 
 public class VivoSplashAd implements UnifiedVivoSplashAdListener {
 
@@ -38,7 +39,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
 
     public void load() {
         AdParams.Builder builder = new AdParams.Builder(param.getAdPosId());
-        builder.setFetchTimeout(SettingSp.getInstance().getInt("splash_ad_time", Integer.parseInt(String.valueOf(param.getFetchTimeout()))));
+        builder.setFetchTimeout(SettingSp.getInstance().getInt("splash_ad_time", (int) param.getFetchTimeout()));
         if (getOrientation() == 1) {
             builder.setSplashOrientation(1);
         } else {
@@ -50,7 +51,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
 
     @Override
     public void onAdClick() {
-        com.dalnezo.sdk.service.AdEventTracker.getInstance().trackAdEvent("SPLASH", "CLICK", param.getAdPosId(), 0, "");
+        AdEventTracker.getInstance().trackAdEvent("SPLASH", "CLICK", param.getAdPosId(), 0, "");
         listener.onAdClick();
     }
 
@@ -60,7 +61,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
             // 厂商SDK没初始化
             YmSdkApi.initChannelAdSdk(activity.getApplication());
         }
-        com.dalnezo.sdk.service.AdEventTracker.getInstance().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), adError.getCode(), adError.getMsg());
+        AdEventTracker.getInstance().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), adError.getCode(), adError.getMsg());
         listener.onAdFailed(adError.getCode(), adError.getMsg());
     }
 
@@ -72,7 +73,7 @@ public class VivoSplashAd implements UnifiedVivoSplashAdListener {
     @Override
     public void onAdShow() {
         shown = true;
-        com.dalnezo.sdk.service.AdEventTracker.getInstance().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), 0, "");
+        AdEventTracker.getInstance().trackAdEvent("SPLASH", "SHOW", param.getAdPosId(), 0, "");
         listener.onAdShow();
     }
 
