@@ -93,7 +93,7 @@ public interface AdApi {
     boolean isInsertShowing();
 
     // -------------------  Banner广告 ----------------------
-    void initDefaultBannerAd(Activity activity, List<String> posIds, int refreshInterval, IBannerAdListener listener);
+    void initDefaultBannerAd(Activity activity, List<String> posIds, int gravity, IBannerAdListener listener);
 
     void initNativeBannerAd(Activity activity, YmAdParam param);
 
@@ -106,9 +106,9 @@ public interface AdApi {
     void onShowNativeTplBannerAd(Activity activity, List<String> posIds, INativeTplBannerAdListener listener);
 
     /**
-     * The feed banner size is passed on each show, not at init.
+     * The feed banner's edge and offset are passed on each show, not at init.
      */
-    void onShowNativeFeedBannerAd(Activity activity, int width, int height);
+    void onShowNativeFeedBannerAd(Activity activity, int gravity, int posY);
 
     void onHideDefaultBannerAd(Activity activity);
 
@@ -133,7 +133,7 @@ public interface AdApi {
 
     void onCloseFloatIconAd(Activity activity);
 
-    void onShowFloatMenu(Activity activity, float cornerRatio);
+    void onShowFloatMenu(Activity activity, float topMargin);
 
     void onEventAnalytics(Context context, String eventName, String eventParam);
 

@@ -439,9 +439,9 @@ public class AdApiImpl implements AdApi{
         }
 
         LogUtil.i("C7SDK@AdApiImpl", "InterstitialAd NativeTpl Init ad_id=" + adSet.getAdid() + ", gravity=" + adSet.getGravity());
-        int orientation = adSet.getGravity();
-        if (orientation == 0) orientation = Gravity.BOTTOM;
-        nativeTplInterstitialAd = new NativeTplInterstitialAd(activity, adSet.getAdid(), screenOrientation, orientation, listener);
+        int adGravity = adSet.getGravity();
+        if (adGravity == 0) adGravity = Gravity.BOTTOM;
+        nativeTplInterstitialAd = new NativeTplInterstitialAd(activity, adSet.getAdid(), screenOrientation, adGravity, listener);
         nativeTplInterstitialAd.loadAd();
     }
 
@@ -696,17 +696,17 @@ public class AdApiImpl implements AdApi{
                 }
 
                 if (StringUtils.isNotBlank(baseResponse.getData())) {
-                    String s = "";
+                    String data = "";
                     try {
-                        s = URLDecoder.decode(baseResponse.getData(), "utf-8");
-                        LogUtil.i(s);
+                        data = URLDecoder.decode(baseResponse.getData(), "utf-8");
+                        LogUtil.i(data);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    if (StringUtils.isNotBlank(s)) {
+                    if (StringUtils.isNotBlank(data)) {
                         try {
-                            JSONObject apiData = new JSONObject(s);
+                            JSONObject apiData = new JSONObject(data);
                             int codeStatus = apiData.optInt("codeStatus", 0);
                             LogUtil.i("GiftCode Check giftCode=" + code + ", codeStatus=" + codeStatus);
                             if (codeStatus == 1) {
@@ -879,8 +879,8 @@ public class AdApiImpl implements AdApi{
     }
 
     @Override
-    public void onGiftExchange(Context context, String cpId, GiftExchangeListener listener) {
-        GiftExchangeManager.getInstance().exchange(context, gameCp, cpId, listener);
+    public void onGiftExchange(Context context, String code, GiftExchangeListener listener) {
+        GiftExchangeManager.getInstance().exchange(context, gameCp, code, listener);
     }
 
     @Override
@@ -969,17 +969,17 @@ public class AdApiImpl implements AdApi{
                 }
 
                 if (StringUtils.isNotBlank(baseResponse.getData())) {
-                    String s = "";
+                    String data = "";
                     try {
-                        s = URLDecoder.decode(baseResponse.getData(), "utf-8");
-                        LogUtil.i(s);
+                        data = URLDecoder.decode(baseResponse.getData(), "utf-8");
+                        LogUtil.i(data);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    if (StringUtils.isNotBlank(s)) {
+                    if (StringUtils.isNotBlank(data)) {
                         try {
-                            JSONObject apiData = new JSONObject(s);
+                            JSONObject apiData = new JSONObject(data);
                             int codeStatus = apiData.optInt("codeStatus", 0);
                             LogUtil.i("checkGiftCode giftCode=" + giftCode + ", codeStatus=" + codeStatus);
                             if (codeStatus == 1) {
@@ -1147,8 +1147,8 @@ public class AdApiImpl implements AdApi{
     }
 
     @Override
-    public void onShowFloatMenu(Activity activity, float floatOffset) {
-        FloatUtils.addFloat(activity, floatOffset, new PopupClickListener() {
+    public void onShowFloatMenu(Activity activity, float topMargin) {
+        FloatUtils.addFloat(activity, topMargin, new PopupClickListener() {
             @Override
             public void click(int type) {
                 if (type == 0) onShowUserAgreement(activity);
@@ -1159,13 +1159,13 @@ public class AdApiImpl implements AdApi{
     }
 
     @Override
-    public void onShowNativeFeedBannerAd(final Activity activity, final int position, final int posY) {
+    public void onShowNativeFeedBannerAd(final Activity activity, final int gravity, final int posY) {
         if (activity != null && nativeFeedBannerAd != null) {
             MainHandlerManager.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        nativeFeedBannerAd.showBanner(position, posY);
+                        nativeFeedBannerAd.showBanner(gravity, posY);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1305,8 +1305,7 @@ public class AdApiImpl implements AdApi{
     @Override
     public void onShowSplashAd(final Activity activity, YmSplashAdParam adParam, final ISplashAdListener listener) {
         SplashAdParams.Builder builder = new SplashAdParams.Builder(adParam.getAdPosId());
-        String timeout = String.valueOf(adParam.getFetchTimeout());
-        int fetchTimeout = SettingSp.getInstance().getInt("splash_ad_time", Integer.parseInt(timeout));
+        int fetchTimeout = SettingSp.getInstance().getInt("splash_ad_time", (int) adParam.getFetchTimeout());
         builder.setFetchTimeout(fetchTimeout);
         builder.setAppTitle(SettingSp.getInstance().getStringValue("app_title", adParam.getTitle()));
         builder.setAppDesc(SettingSp.getInstance().getStringValue("app_desc", adParam.getDesc()));

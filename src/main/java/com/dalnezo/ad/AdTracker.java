@@ -386,7 +386,7 @@ public class AdTracker {
     private String getImei(Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephonyManager != null && Build.VERSION.SDK_INT >= 23 && context != null && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (telephonyManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             } else {
                 return telephonyManager.getDeviceId();
@@ -438,11 +438,11 @@ public class AdTracker {
      * Gives 32 lowercase hex characters. Bytes come from the platform default charset. If MD5 is
      * unavailable, the input is returned unchanged.
      */
-    private String md5(String artist) {
+    private String md5(String text) {
         try {
-            return md5Hex(artist.getBytes());
+            return md5Hex(text.getBytes());
         } catch (NoSuchAlgorithmException e) {
-            return artist;
+            return text;
         }
     }
 

@@ -62,12 +62,12 @@ public class GiftExchangeManager {
         queryExchangeCode(context, cpId, code, new QueryExchangeCodeListener() {
             
             @Override
-            public void onSuccess(JSONObject josnObj) {
-                int ret = josnObj.optInt("result", 0);
-                josnObj.optInt("exchangeCodeType", 0);
-                String giftCode = josnObj.optString("giftCode", "");
-                String giftName = josnObj.optString("giftName", "");
-                String message = josnObj.optString("message", "");
+            public void onSuccess(JSONObject jsonObj) {
+                int ret = jsonObj.optInt("result", 0);
+                jsonObj.optInt("exchangeCodeType", 0);
+                String giftCode = jsonObj.optString("giftCode", "");
+                String giftName = jsonObj.optString("giftName", "");
+                String message = jsonObj.optString("message", "");
                 // Only result 1002 goes on to the exchange. Any other result is passed to the
                 // listener with the server's own code and message.
                 if (ret == 1002) {
