@@ -76,9 +76,9 @@ public class CommonDialog extends Dialog {
         return self;
     }
 
-    public CommonDialog content(String str) {
+    public CommonDialog content(String content) {
 
-        descView.setText(str);
+        descView.setText(content);
         return self;
 
     }
@@ -124,16 +124,16 @@ public class CommonDialog extends Dialog {
         return self;
     }
 
-    public CommonDialog setCancel(String str) {
+    public CommonDialog setCancel(String text) {
 
-        cancelView.setText(str);
+        cancelView.setText(text);
         return self;
     }
 
-    public CommonDialog setConfirm(String str) {
+    public CommonDialog setConfirm(String text) {
 
-        confirmView.setText(str);
-        yesButton.setText(str);
+        confirmView.setText(text);
+        yesButton.setText(text);
         return self;
     }
 

@@ -67,9 +67,9 @@ public class FeedbackDialog extends Dialog implements View.OnKeyListener {
         });
     }
 
-    public FeedbackDialog setContact(String c)
+    public FeedbackDialog setContact(String contact)
     {
-        this.contact = c;
+        this.contact = contact;
 
         return  this;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,8 +43,8 @@ public class ProtocolDialog {
         return SettingSp.getInstance().getBooleanValue("privacy_policy_agree");
     }
 
-    public static void setUserAgreeAgreement(boolean z) {
-        SettingSp.getInstance().setBooleanValue("privacy_policy_agree", z);
+    public static void setUserAgreeAgreement(boolean agree) {
+        SettingSp.getInstance().setBooleanValue("privacy_policy_agree", agree);
     }
 
     /**
@@ -70,10 +71,10 @@ public class ProtocolDialog {
             // 创建协议对话框构建器
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DuiaAlertDialogBackground);
             // 创建弹出框
-            View inflate = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_protocol_dialog_layout, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.text5);
-            textView.setClickable(true);
-            textView.setOnClickListener(new View.OnClickListener() {
+            View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_protocol_dialog_layout, null);
+            TextView agreementLink = (TextView) dialogView.findViewById(R.id.text5);
+            agreementLink.setClickable(true);
+            agreementLink.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Stores the tap time under "splash_close_time_millis" before any document is
                     // opened.
@@ -91,9 +92,9 @@ public class ProtocolDialog {
                     }
                 }
             });
-            TextView textView2 = (TextView) inflate.findViewById(R.id.text7);
-            textView2.setClickable(true);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            TextView privacyLink = (TextView) dialogView.findViewById(R.id.text7);
+            privacyLink.setClickable(true);
+            privacyLink.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SettingSp.getInstance().setLongValue("splash_close_time_millis", System.currentTimeMillis());
                     String content = PrivacyManager.getInstance().getContent("getPrivacyPolicy");
@@ -108,9 +109,9 @@ public class ProtocolDialog {
                 }
             });
             // 创建拒绝按钮 并绑定监听事件
-            TextView textView3 = (TextView) inflate.findViewById(R.id.dialog_no);
-            textView3.setClickable(true);
-            textView3.setOnClickListener(new View.OnClickListener() {
+            TextView refuseButton = (TextView) dialogView.findViewById(R.id.dialog_no);
+            refuseButton.setClickable(true);
+            refuseButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The flag is saved before the listener runs, so isUserAgreeAgreement()
                     // already returns false inside onDisagree.
@@ -122,7 +123,7 @@ public class ProtocolDialog {
                 }
             });
             // 创建同意按钮 并绑定监听事件
-            inflate.findViewById(R.id.dialog_yes).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.dialog_yes).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Same order as refusal: the stored flag is already true when onAgree runs.
                     ProtocolDialog.setUserAgreeAgreement(true);
@@ -134,62 +135,60 @@ public class ProtocolDialog {
             });
 
             //builder.setView 方法可以设置加载自定义的 View
-            builder.setView(inflate).setCancelable(false);
+            builder.setView(dialogView).setCancelable(false);
             // The dialog is not cancelable and, below, not closed by outside touches, so only the
             // two buttons close it.
-            AlertDialog create = builder.create();
-            create.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
             // Stored only after show(). The buttons can be tapped only once the dialog is visible,
             // so their handlers always find it set.
-            protocolDialog = create;
+            protocolDialog = dialog;
 
-            Window window = create.getWindow();
-            if (create != null && window != null) {
+            Window window = dialog.getWindow();
+            if (dialog != null && window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (attributes != null) {
-                    // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the window sizes to its
-                    // layout and sits centred.
-                    attributes.width = -2;
-                    attributes.height = -2;
-                    attributes.gravity = 17;
+                    attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
                 }
             }
-            create.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Shows str as the title and str2, parsed as HTML, as the body. context must be an Activity.
+     * Shows the title, and htmlContent parsed as HTML as the body. context must be an Activity.
      * Back dismisses it, but outside touches do not.
      */
-    public static void showProtocolDialog(Context context, String str, String str2) {
+    public static void showProtocolDialog(Context context, String title, String htmlContent) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DuiaAlertDialogBackground);
-        View inflate = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_detail_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_detail_content);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(str2));
-        textView.setText(str);
-        textView2.setText(spannableStringBuilder);
+        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail, null);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_detail_title);
+        TextView contentView = (TextView) dialogView.findViewById(R.id.dialog_detail_content);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(htmlContent));
+        titleView.setText(title);
+        contentView.setText(spannableStringBuilder);
         //builder.setView 方法可以设置加载自定义的 View
-        builder.setView(inflate).setCancelable(true);
-        AlertDialog show = builder.show();
+        builder.setView(dialogView).setCancelable(true);
+        AlertDialog dialog = builder.show();
         // Kept so the confirm button can dismiss it. A newer detail dialog replaces the reference.
-        protocolDetailDialog = show;
-        show.setCanceledOnTouchOutside(false);
-        Window window = show.getWindow();
-        if (show != null && window != null) {
+        protocolDetailDialog = dialog;
+        dialog.setCanceledOnTouchOutside(false);
+        Window window = dialog.getWindow();
+        if (dialog != null && window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (attributes != null) {
-                attributes.width = -2;
-                attributes.height = -2;
-                attributes.gravity = 17;
+                attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
             }
         }
-        inflate.findViewById(R.id.dialog_btn_detail_confirm).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dialog_btn_detail_confirm).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (ProtocolDialog.protocolDetailDialog != null) {
                     ProtocolDialog.protocolDetailDialog.dismiss();

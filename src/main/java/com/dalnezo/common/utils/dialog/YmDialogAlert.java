@@ -52,8 +52,8 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
     private String privacyUrl;
     private AlertDialog detailDialog;
 
-    public YmDialogAlert(Context context2) {
-        super(context2, R.style.YmAlertDialog);
+    public YmDialogAlert(Context context) {
+        super(context, R.style.YmAlertDialog);
         this.detailDialog = null;
         // -1 marks imageResId as unset, which hides the image. single defaults to true, which
         // hides the negative button and the divider.
@@ -61,7 +61,7 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
         this.positiveTextColor = -1;
         this.imageResId = -1;
         this.single = true;
-        this.context = context2;
+        this.context = context;
     }
 
     public int getImageResId() {
@@ -107,54 +107,54 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
         initViews();
         updateViews();
         bindClickListeners();
-        String stringValue = SettingSp.getInstance().getStringValue("game_cp_name");
+        String gameCpName = SettingSp.getInstance().getStringValue("game_cp_name");
         // Requested on every creation so the link handlers can ask PrivacyManager for the document
         // text.
-        PrivacyManager.getInstance().fetchPolicies(this.context, stringValue);
+        PrivacyManager.getInstance().fetchPolicies(this.context, gameCpName);
     }
 
-    public YmDialogAlert setImageResId(int i) {
-        this.imageResId = i;
+    public YmDialogAlert setImageResId(int imageResId) {
+        this.imageResId = imageResId;
         return this;
     }
 
-    public YmDialogAlert setMessage(String str) {
-        this.message = str;
+    public YmDialogAlert setMessage(String message) {
+        this.message = message;
         return this;
     }
 
-    public YmDialogAlert setNegtive(String str) {
-        this.negativeText = str;
+    public YmDialogAlert setNegtive(String negativeText) {
+        this.negativeText = negativeText;
         return this;
     }
 
-    public YmDialogAlert setOnClickBottomListener(YmDialogOnClickListener airplanceDialogOnClickListener) {
-        this.onClickBottomListener = airplanceDialogOnClickListener;
+    public YmDialogAlert setOnClickBottomListener(YmDialogOnClickListener listener) {
+        this.onClickBottomListener = listener;
         return this;
     }
 
-    public YmDialogAlert setPositive(String str) {
-        this.positiveText = str;
+    public YmDialogAlert setPositive(String positiveText) {
+        this.positiveText = positiveText;
         return this;
     }
 
-    public YmDialogAlert setPositiveBackgroundColor(int i) {
-        this.positiveBackgroundColor = i;
+    public YmDialogAlert setPositiveBackgroundColor(int color) {
+        this.positiveBackgroundColor = color;
         return this;
     }
 
-    public YmDialogAlert setPositiveTextColor(int i) {
-        this.positiveTextColor = i;
+    public YmDialogAlert setPositiveTextColor(int color) {
+        this.positiveTextColor = color;
         return this;
     }
 
-    public YmDialogAlert setSingle(boolean z) {
-        this.single = z;
+    public YmDialogAlert setSingle(boolean single) {
+        this.single = single;
         return this;
     }
 
-    public YmDialogAlert setTitle(String str) {
-        this.title = str;
+    public YmDialogAlert setTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -184,18 +184,16 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
     private void updateViews() {
         if (!TextUtils.isEmpty(this.title)) {
             this.titleView.setText(this.title);
-            // 0 is View.VISIBLE and 8 is View.GONE. GONE also frees the view's space in the
-            // layout.
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.message)) {
-            String stringValue = SettingSp.getInstance().getStringValue("game_cp_name");
-            LogUtil.i("C7SDK@YmDialogAlert", "gameCpName=" + stringValue);
-            if (!TextUtils.isEmpty(stringValue)) {
-                this.agreementUrl = SDKUtils.getAgreementUrl(stringValue);
-                this.privacyUrl = SDKUtils.getPrivacyUrl(stringValue);
+            String gameCpName = SettingSp.getInstance().getStringValue("game_cp_name");
+            LogUtil.i("C7SDK@YmDialogAlert", "gameCpName=" + gameCpName);
+            if (!TextUtils.isEmpty(gameCpName)) {
+                this.agreementUrl = SDKUtils.getAgreementUrl(gameCpName);
+                this.privacyUrl = SDKUtils.getPrivacyUrl(gameCpName);
             } else {
                 this.agreementUrl = "https://docs.example/doc/agreement";
                 this.privacyUrl = "https://docs.example/doc/policy";
@@ -204,14 +202,14 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
             LogUtil.i("C7SDK@YmDialogAlert", "privacyUrl=" + this.privacyUrl);
             Uri.parse(this.agreementUrl);
             Uri.parse(this.privacyUrl);
-            Spanned fromHtml = Html.fromHtml(this.message);
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
+            Spanned html = Html.fromHtml(this.message);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(html);
             // Replace each link in the message with a span that opens the agreement or privacy policy
-            for (URLSpan uRLSpan : spannableStringBuilder.getSpans(0, fromHtml.length(), URLSpan.class)) {
-                int spanStart = spannableStringBuilder.getSpanStart(uRLSpan);
-                int spanEnd = spannableStringBuilder.getSpanEnd(uRLSpan);
-                int spanFlags = spannableStringBuilder.getSpanFlags(uRLSpan);
-                final String url = uRLSpan.getURL();
+            for (URLSpan urlSpan : spannableStringBuilder.getSpans(0, html.length(), URLSpan.class)) {
+                int spanStart = spannableStringBuilder.getSpanStart(urlSpan);
+                int spanEnd = spannableStringBuilder.getSpanEnd(urlSpan);
+                int spanFlags = spannableStringBuilder.getSpanFlags(urlSpan);
+                final String url = urlSpan.getURL();
                 // Each link keeps its start, end and flags but gets a ClickableSpan instead. The
                 // URLSpan is removed afterwards so a tap does not also open the raw href.
                 spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -236,19 +234,19 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
                             YmDialogAlert.this.context.startActivity(intent);
                         } else {
                             SettingSp.getInstance().setLongValue("splash_close_time_millis", System.currentTimeMillis());
-                            String content2 = PrivacyManager.getInstance().getContent("getPrivacyPolicy");
-                            if (!TextUtils.isEmpty(content2)) {
-                                showProtocolDetail(YmDialogAlert.this.context, "隐私政策", content2);
+                            String privacyContent = PrivacyManager.getInstance().getContent("getPrivacyPolicy");
+                            if (!TextUtils.isEmpty(privacyContent)) {
+                                showProtocolDetail(YmDialogAlert.this.context, "隐私政策", privacyContent);
                                 return;
                             }
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("url", privacyUrl);
-                            intent2.setClass(YmDialogAlert.this.context, PrivacyPolicyActivity.class);
-                            YmDialogAlert.this.context.startActivity(intent2);
+                            Intent privacyIntent = new Intent();
+                            privacyIntent.putExtra("url", privacyUrl);
+                            privacyIntent.setClass(YmDialogAlert.this.context, PrivacyPolicyActivity.class);
+                            YmDialogAlert.this.context.startActivity(privacyIntent);
                         }
                     }
                 }, spanStart, spanEnd, spanFlags);
-                spannableStringBuilder.removeSpan(uRLSpan);
+                spannableStringBuilder.removeSpan(urlSpan);
             }
             this.messageView.setLinksClickable(true);
             // Without LinkMovementMethod, taps never reach the ClickableSpan onClick handlers.
@@ -275,17 +273,17 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
         // resource id.
         if (this.imageResId != -1) {
             this.imageView.setImageResource(this.imageResId);
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         } else {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
         }
         if (this.single) {
-            this.columnLine.setVisibility(8);
-            this.negativeButton.setVisibility(8);
+            this.columnLine.setVisibility(View.GONE);
+            this.negativeButton.setVisibility(View.GONE);
             return;
         }
-        this.negativeButton.setVisibility(0);
-        this.columnLine.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
+        this.columnLine.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -313,21 +311,20 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
      * context must be an Activity. Back dismisses this dialog, but outside touches do not. The
      * dialog is kept in detailDialog so the confirm button can dismiss it.
      */
-    private void showProtocolDetail(Context context, String str, String str2) {
+    private void showProtocolDetail(Context context, String title, String htmlContent) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DuiaAlertDialogBackground);
-        View inflate = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialog_detail_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialog_detail_content);
-        Spanned spanned = Html.fromHtml(str2);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spanned);
-        textView.setText(str);
-        textView2.setText(spannableStringBuilder);
+        View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.ttt_dialog_protocol_detail, null);
+        TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_detail_title);
+        TextView contentView = (TextView) dialogView.findViewById(R.id.dialog_detail_content);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(Html.fromHtml(htmlContent));
+        titleView.setText(title);
+        contentView.setText(spannableStringBuilder);
         //builder.setView 方法可以设置加载自定义的 View
-        builder.setView(inflate).setCancelable(true);
-        AlertDialog show = builder.show();
-        this.detailDialog = show;
-        show.setCanceledOnTouchOutside(false);
-        inflate.findViewById(R.id.dialog_btn_detail_confirm).setOnClickListener(new View.OnClickListener() {
+        builder.setView(dialogView).setCancelable(true);
+        AlertDialog dialog = builder.show();
+        this.detailDialog = dialog;
+        dialog.setCanceledOnTouchOutside(false);
+        dialogView.findViewById(R.id.dialog_btn_detail_confirm).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (YmDialogAlert.this.detailDialog != null) {
                     YmDialogAlert.this.detailDialog.dismiss();
@@ -337,10 +334,9 @@ public class YmDialogAlert extends Dialog implements View.OnKeyListener {
     }
 
     /**
-     * 84 is KeyEvent.KEYCODE_SEARCH. Returning true consumes that key, and every other key passes
-     * through.
+     * Returning true consumes the search key, and every other key passes through.
      */
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return i == 84;
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
     }
 }
