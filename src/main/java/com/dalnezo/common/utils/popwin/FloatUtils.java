@@ -19,7 +19,7 @@ public class FloatUtils {
     /**
      * The colour of the latest addFloat call; each call hands its own colour to its delayed runnable.
      */
-    private static String bgColor= FontColor.WHITE;
+    private static String menuTextColor= FontColor.WHITE;
     /**
      * Returns 0 when no resource of that name and type exists.
      */
@@ -28,11 +28,11 @@ public class FloatUtils {
     }
 
     //dp转像素
-    public static int dip2px(Context context, float pxValue) {
+    public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel instead of truncating. For example, 45 at density
         // 2.75 gives 123.75 + 0.5, which becomes 124 px.
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -52,29 +52,29 @@ public class FloatUtils {
         // later reaches Color.parseColor, so it must be a parseable colour. A null value throws
         // here.
         if(fontColor.equals(FontColor.WHITE)){
-            bgColor="#ffffff";
+            menuTextColor="#ffffff";
         }else if(fontColor.equals(FontColor.BLACK)){
-            bgColor="#000000";
+            menuTextColor="#000000";
         }else{
-            bgColor=fontColor;
+            menuTextColor=fontColor;
         }
-       final String color = bgColor;
+       final String color = menuTextColor;
        handler.postDelayed(new Runnable() {
            @Override
            public void run() {
                LinearLayout linearLayout=new LinearLayout(activity);
                linearLayout.setBackgroundResource(UiHelper.getId(activity,"color","slide_color"));
-               // -1 is MATCH_PARENT. The overlay covers the whole content area and serves as the
-               // parent that MoveView measures and clamps against.
-               activity.addContentView(linearLayout,new LinearLayout.LayoutParams(-1, -1));
+               // The overlay covers the whole content area and serves as the parent that MoveView
+               // measures and clamps against.
+               activity.addContentView(linearLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                MoveView moveView=new MoveView(activity,color);
                int id=UiHelper.getId(activity,"drawable","ym_float_icon");
                moveView.setBackgroundResource(id);
                moveView.setClickable(true);
 
-               moveView.OnPopupClick(new MenuViewPopupWindow.OnPopupClickListener() {
+               moveView.setOnPopupClickListener(new MenuViewPopupWindow.OnPopupClickListener() {
                    @Override
-                   public void OnPopupClick(int position, String title) {
+                   public void onPopupClick(int position, String title) {
                        LogUtil.i("","addFloat r2="+position);
                        listener.click(position);
                    }

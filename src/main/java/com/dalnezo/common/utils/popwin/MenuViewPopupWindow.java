@@ -102,7 +102,7 @@ public class MenuViewPopupWindow  extends PopupWindow {
     }
 
     public interface OnPopupClickListener {
-        void OnPopupClick(int position, String title);
+        void onPopupClick(int position, String title);
     }
 
     /**

@@ -33,14 +33,14 @@ public class MoveView extends FrameLayout {
     private boolean faded=false;
     private boolean menuShown=false;
     /**
-     * isdown is true once the finger is up, and only then may the fade run. isview is true when
-     * the button rests on the right edge.
+     * fingerUp is true once the finger is up, and only then may the fade run. onRightEdge is true
+     * when the button rests on the right edge.
      */
-    public boolean isdown=false;
-    public boolean isview=false;
+    public boolean fingerUp=false;
+    public boolean onRightEdge=false;
     private Context context;
     /**
-     * Fraction of parent width the button slides out when hidden. setAnimats resets it from the
+     * Fraction of parent width the button slides out when hidden. animateHide resets it from the
      * orientation.
      */
     float offset=0.06f;
@@ -48,8 +48,8 @@ public class MoveView extends FrameLayout {
         @Override
         public void run() {
             // Skipped during a touch so the button never hides under the finger.
-            if(isdown){
-                setAnimats(true);//执行隐藏
+            if(fingerUp){
+                animateHide(true);//执行隐藏
             }
         }
     };
@@ -58,9 +58,9 @@ public class MoveView extends FrameLayout {
         public void run() {
             // The first auto-hide, 5 s after construction, goes toward the left side, where the
             // button starts; a touch before then cancels it.
-            isview=false;
-            isdown=true;
-            setAnimats(true);//执行隐藏
+            onRightEdge=false;
+            fingerUp=true;
+            animateHide(true);//执行隐藏
         }
     };
     private void resetFadeTimer() {
@@ -78,7 +78,7 @@ public class MoveView extends FrameLayout {
     }
 
     private MenuViewPopupWindow.OnPopupClickListener popupClickListener;
-    public void OnPopupClick(MenuViewPopupWindow.OnPopupClickListener popupClickListener){
+    public void setOnPopupClickListener(MenuViewPopupWindow.OnPopupClickListener popupClickListener){
         this.popupClickListener=popupClickListener;
     }
 
@@ -89,10 +89,10 @@ public class MoveView extends FrameLayout {
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:{
-                isdown=false;
+                fingerUp=false;
                 handler.removeCallbacks(showRunnable);
                 if(faded){
-                    setAnimats(false);
+                    animateHide(false);
                 }
                 setPressed(true);
                 dragging = false;
@@ -110,7 +110,7 @@ public class MoveView extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_MOVE:{
-                isdown=false;
+                fingerUp=false;
                 // Moves are ignored until a down has recorded a positive parent size.
                 if (parentHeight <= 0.2 || parentWidth <= 0.2) {
                     dragging = false;
@@ -145,7 +145,7 @@ public class MoveView extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_UP:{
-                isdown=true;
+                fingerUp=true;
                 // Any real move leaves dragging true, so that release always snaps. Only a tap
                 // without movement while resting on an edge opens the menu.
                 if (!isAtEdge()) {
@@ -185,7 +185,7 @@ public class MoveView extends FrameLayout {
             return true;
         }
     }
-    public void setAnimats(boolean flag){
+    public void animateHide(boolean hide){
 
 
         // Landscape uses half the portrait offset because the parent is wider.
@@ -196,8 +196,8 @@ public class MoveView extends FrameLayout {
             offset=0.06f;
         }
 
-        //flag=true 自动隐藏到墙角
-        if(flag){
+        //hide=true 自动隐藏到墙角
+        if(hide){
             faded=true;
             setAlpha(0.5f);
         }else{
@@ -205,47 +205,47 @@ public class MoveView extends FrameLayout {
             setAlpha(1.0f);
         }
 
-        // x is the start and x2 the end, as a fraction of parent width, with negative meaning
+        // fromX is the start and toX the end, as a fraction of parent width, with negative meaning
         // left. Hiding runs from 0 to ±offset, and restoring runs from ±offset back to 0. For a
         // 1080 px portrait parent, hiding on the right shifts 0.06 × 1080 = 64.8 px.
-        float x=0;
-        float x2=0;
-        if(isview==false)
+        float fromX=0;
+        float toX=0;
+        if(onRightEdge==false)
         {
             //布尔值为假时，为左侧
-            if(flag==false){
+            if(hide==false){
                 //进行恢复
-                x=-offset;
+                fromX=-offset;
             }
         }else{
             //布尔值为真时。为右侧 浮标隐藏x轴=offset
-            if(flag==false){
+            if(hide==false){
                 //执行恢复
-                x=offset;
+                fromX=offset;
             }
         }
-        if(isview==false){
+        if(onRightEdge==false){
             //布尔值为假时，为左侧
-            if(flag==true){
+            if(hide==true){
                 //执行隐藏
-                x2=-offset;
+                toX=-offset;
             }
         }else{
             //布尔值为真时。为右侧
-            if(flag==true){
+            if(hide==true){
                 //隐藏
-                x2=offset;
+                toX=offset;
             }
         }
-        TranslateAnimation toleft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,x,Animation.RELATIVE_TO_PARENT,x2,Animation.RELATIVE_TO_PARENT,0,Animation.RELATIVE_TO_PARENT,0);
-        toleft.setDuration(500);
-        AnimationSet as = new AnimationSet(true);
+        TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,fromX,Animation.RELATIVE_TO_PARENT,toX,Animation.RELATIVE_TO_PARENT,0,Animation.RELATIVE_TO_PARENT,0);
+        slide.setDuration(500);
+        AnimationSet animationSet = new AnimationSet(true);
         // fillAfter only when hiding, so the shifted drawing stays. A view animation moves only
         // the drawing, so getX and the touch area keep the unshifted position.
-        as.setFillAfter(flag);
-        as.addAnimation(toleft);
-        this.startAnimation(as);
-        toleft.setAnimationListener(new Animation.AnimationListener() {
+        animationSet.setFillAfter(hide);
+        animationSet.addAnimation(slide);
+        this.startAnimation(animationSet);
+        slide.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -291,14 +291,14 @@ public class MoveView extends FrameLayout {
 
         // The side is chosen from the finger's raw X against half the parent width. For example,
         // with a 1080 px parent, a release at 600 goes right.
-        int parentWidth2 = parentWidth / 2;
-        if (rawX >= parentWidth2) {
+        int halfParentWidth = parentWidth / 2;
+        if (rawX >= halfParentWidth) {
             // 移动到最右
             animate().setInterpolator(new DecelerateInterpolator())
                     .setDuration(500)
                     .xBy(parentWidth - getWidth() - getX()) // 向右运动的距离
                     .start();
-            isview=true;
+            onRightEdge=true;
             resetFadeTimer();
         } else {
             // 移动到最左
@@ -306,7 +306,7 @@ public class MoveView extends FrameLayout {
             translationX.setInterpolator(new DecelerateInterpolator());
             translationX.setDuration(500);
             translationX.start();
-            isview=false;
+            onRightEdge=false;
             resetFadeTimer();
         }
 

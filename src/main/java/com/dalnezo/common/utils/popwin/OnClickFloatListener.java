@@ -27,7 +27,7 @@ public class OnClickFloatListener implements View.OnClickListener {
     public void onClick(View v) {
         MenuViewPopupWindow.getInstance(context).dismiss();
         if (listener != null) {
-            listener.OnPopupClick(position, titles.get(position));
+            listener.onPopupClick(position, titles.get(position));
         }
     }
 }
