@@ -95,8 +95,7 @@ public class LayoutUtil {
         // An IOException is printed and null is returned. decodeStream also returns null for data
         // it can't decode.
         try (InputStream iStr = context.getAssets().open(path)) {
-            Bitmap image = BitmapFactory.decodeStream(iStr);
-            return image;
+            return BitmapFactory.decodeStream(iStr);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -272,8 +271,7 @@ public class LayoutUtil {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         // A square display counts as portrait, because the check is strictly greater-than.
-        boolean landscape = size.x > size.y;
-        return landscape;
+        return size.x > size.y;
     }
 
     /**获取广告宽*/
@@ -285,28 +283,28 @@ public class LayoutUtil {
     }
 
     /**抽取加载图代码*/
-    public static LoadingViewHolder createCoinShop(Activity activity, String loadingResName, boolean hideProgress) {
+    public static LoadingViewHolder createLoadingScreen(Activity activity, String loadingResName, boolean hideProgress) {
         // The layout, bg and progress names must exist in the app package. The root is inflated
         // against the decor view for its layout params but is not attached; call show() to add it.
-        LoadingViewHolder mLoadingViewHolder = new LoadingViewHolder(activity);
-        mLoadingViewHolder.root = (ViewGroup) LayoutInflater.from(activity)
+        LoadingViewHolder holder = new LoadingViewHolder(activity);
+        holder.root = (ViewGroup) LayoutInflater.from(activity)
                 .inflate(LayoutUtil.getLayoutResourceId(activity, "christmas_loading_screen"),
                         LayoutUtil.getDecorView(activity), false);
 
-        mLoadingViewHolder.bg =
-                mLoadingViewHolder.root.findViewById(LayoutUtil.getIdResourceId(activity, "christmas_loading_screen_bg"));
-        mLoadingViewHolder.progressBar = mLoadingViewHolder.root
+        holder.bg =
+                holder.root.findViewById(LayoutUtil.getIdResourceId(activity, "christmas_loading_screen_bg"));
+        holder.progressBar = holder.root
                 .findViewById(LayoutUtil.getIdResourceId(activity, "christmas_loading_screen_progress"));
         // With hideProgress true, the bar keeps whatever visibility the layout gives it.
         if (!hideProgress) {
-            mLoadingViewHolder.progressBar.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
         }
         Bitmap bitMap = getBitMapFromAssets(activity, loadingResName);
         // If the asset is missing, the background keeps the layout's own image.
         if (bitMap != null) {
-            mLoadingViewHolder.bg.setImageBitmap(bitMap);
+            holder.bg.setImageBitmap(bitMap);
         }
-        return mLoadingViewHolder;
+        return holder;
     }
 
     /**

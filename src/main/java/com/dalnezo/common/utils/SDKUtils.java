@@ -83,14 +83,14 @@ public final class SDKUtils {
             return;
         }
         try {
-            String storageStatePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             // readGuidFile builds this same path, so the file name must change in both places
             // together.
-            File sdCardDir = new File(storageStatePath+"/", ".ym_guid");
-            if (sdCardDir.exists()) {
-                sdCardDir.mkdir();
+            File guidFile = new File(storagePath+"/", ".ym_guid");
+            if (guidFile.exists()) {
+                guidFile.mkdir();
             }
-            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(sdCardDir, false), "UTF-8"))) {
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(guidFile, false), "UTF-8"))) {
                 bw.write(val);
                 bw.flush();
             }
@@ -108,16 +108,16 @@ public final class SDKUtils {
     private static String readGuidFile(Context context) {
         String res = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String storageStatePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File file = new File(storageStatePath+"/", ".ym_guid");
+            String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File file = new File(storagePath+"/", ".ym_guid");
             if (file.exists()) {
                 try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"))) {
                     String line="";
-                    String Result="";
+                    String content="";
                     while((line = bufReader.readLine()) != null) {
-                        Result += line;
+                        content += line;
                     }
-                    res = Result;
+                    res = content;
                 } catch (FileNotFoundException e) {
                     LogUtil.e(TAG, e.getMessage());
                 } catch (IOException e) {
@@ -134,7 +134,7 @@ public final class SDKUtils {
      * current ActivityThread marks the warning as already shown.
      */
     public static void closeAndroidPDialog(){
-        if (android.os.Build.VERSION.SDK_INT < 28) return;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) return;
         try {
             Class<?> aClass = Class.forName("android.content.pm.PackageParser$Package");
             Constructor<?> declaredConstructor = aClass.getDeclaredConstructor(String.class);
@@ -205,11 +205,11 @@ public final class SDKUtils {
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(TAG,e.getMessage());
         }
-        String json = "";
+        String value = "";
         if (activityInfo != null && activityInfo.metaData != null) {
-            json = activityInfo.metaData.getString(metaDataName);
+            value = activityInfo.metaData.getString(metaDataName);
         }
-        return json;
+        return value;
     }
 
     /**
@@ -631,16 +631,16 @@ public final class SDKUtils {
     }
 
     public static int getVersionCode(Context ctx) {
-        // getPackageInfo2 returns null when the lookup fails, and this line then throws a
+        // getPackageInfo returns null when the lookup fails, and this line then throws a
         // NullPointerException.
-        return getPackageInfo2(ctx).versionCode;
+        return getPackageInfo(ctx).versionCode;
     }
 
-    private static PackageInfo getPackageInfo2(Context ctx) {
+    private static PackageInfo getPackageInfo(Context ctx) {
         PackageInfo pi = null;
         try {
             PackageManager pm = ctx.getPackageManager();
-            pi = pm.getPackageInfo(ctx.getPackageName(), 16384);
+            pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
         }
         return pi;
@@ -769,7 +769,7 @@ public final class SDKUtils {
         // On API 14 and above only the JVM system properties are read. A missing port maps to -1,
         // which means no proxy. A non-numeric port throws a NumberFormatException that is not
         // caught here.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             proxyPort = Integer.parseInt(portStr != null ? portStr : "-1");
@@ -835,15 +835,15 @@ public final class SDKUtils {
      *
      * @param itemId 按指定参数分组统计
      */
-    public static void onEventAnalytics(Context context, String taskId, String itemId) {
+    public static void onEventAnalytics(Context context, String eventId, String itemId) {
         // The event is sent only when itemId is non-empty. It carries a single entry, itemId
         // mapped to 1.
-        LogUtil.i(TAG, "onEventAnalytics eventId=" + taskId + ", eventKey=" + itemId);
+        LogUtil.i(TAG, "onEventAnalytics eventId=" + eventId + ", eventKey=" + itemId);
         try {
             Map<String, Object> map = new HashMap<>();
             if (!TextUtils.isEmpty(itemId)) {
                 map.put(itemId, 1);
-                MobclickAgent.onEventObject(context, taskId, map);
+                MobclickAgent.onEventObject(context, eventId, map);
             }
         } catch (Exception e) {
         }

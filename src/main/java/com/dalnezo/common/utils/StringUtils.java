@@ -51,11 +51,10 @@ public final class StringUtils {
      * always below length.
      */
     public static String getOneRandomStr(String[] strArr){
-        String str = "";
         if(strArr != null && strArr.length > 0){
             return strArr[(int)(Math.random()*strArr.length)];
         }
-        return str;
+        return "";
     }
 
     public static boolean isNotEmpty(String cs){

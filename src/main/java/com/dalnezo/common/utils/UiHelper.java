@@ -84,16 +84,16 @@ public class UiHelper {
         return getDisplayMetrics(context).widthPixels;
     }
 
-    public static int getStringId(Context context, String dimenId){
-        return getId(context, "string", dimenId);
+    public static int getStringId(Context context, String stringId){
+        return getId(context, "string", stringId);
     }
 
     public static int getStyleId(Context context, String styleId){
         return getId(context, "style", styleId);
     }
 
-    public static int getfindId(Context context, String findId){
-        return getId(context, "id", findId);
+    public static int getViewId(Context context, String viewId){
+        return getId(context, "id", viewId);
     }
 
     /**

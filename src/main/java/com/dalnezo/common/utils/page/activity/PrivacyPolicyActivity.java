@@ -37,7 +37,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //较低版本状态栏颜色设置
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The flag is OR-ed into the window attributes before setContentView so the layout is
             // inflated under a translucent status bar. It is applied only from API 19 up.
             getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -80,14 +80,14 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         LogUtil.i("C7SDK@PrivacyPolicyActivity", "privacyUrl=" + privacyUrl);
 
         //根据传入的 link 选择要加载的页面
-        Intent mIntent = getIntent();
-        String data = mIntent.getStringExtra("link");
+        Intent intent = getIntent();
+        String link = intent.getStringExtra("link");
         // Callers send the page's address as "url": the agreement's address selects the agreement.
-        String url = mIntent.getStringExtra("url");
-        if (url != null && url.equals(agreementUrl)) data = "UserAgreement.html";
+        String url = intent.getStringExtra("url");
+        if (url != null && url.equals(agreementUrl)) link = "UserAgreement.html";
         // Only the exact value "UserAgreement.html" selects the agreement. A missing, empty or any
         // other link falls back to the privacy policy.
-        if (!TextUtils.isEmpty(data) && data.equals("UserAgreement.html")) {
+        if (!TextUtils.isEmpty(link) && link.equals("UserAgreement.html")) {
             titleView.setText("用户协议");
             webView.loadUrl(agreementUrl);
         } else {
