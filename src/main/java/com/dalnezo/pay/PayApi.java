@@ -33,17 +33,17 @@ public interface PayApi {
     /**
      * 上报订单
      */
-    public void onReportOrderComplete(String cpOrderId, boolean isSendWechatParam);
+    public void onReportOrderComplete(String transNo, boolean isReOrder);
 
     /**
      * 查询补单
      */
-    public void onQueryMissOrder(Context activity, PayQueryMissOrderListener queryListener) ;
+    public void onQueryMissOrder(Context context, PayQueryMissOrderListener queryListener) ;
 
     /**
      * 查询补单
      */
-    public void onQueryMissOrderV2(Context activity, PayQueryMissOrderListener queryListener);
+    public void onQueryMissOrderV2(Context context, PayQueryMissOrderListener queryListener);
 
     /**
      * 创建订单
