@@ -35,7 +35,7 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
      * ID of the last requested rewarded video. It is echoed to AdMgr in onReward. A new request
      * overwrites it, so only one pending reward can be tracked.
      */
-    private String rewardStr;
+    private String rewardAdPosId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,15 +89,15 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
     @Override
     public void onReward(boolean rewardResult) {
         if (rewardResult) {
-            AdMgr.AdSuccess(rewardStr);
+            AdMgr.AdSuccess(rewardAdPosId);
         } else {
-            AdMgr.AdFail(rewardStr);
+            AdMgr.AdFail(rewardAdPosId);
 
         }
     }
 
-    private void javaCallUnity(String taget, String methodName, String value) {
-        UnityPlayer.UnitySendMessage(taget, methodName, value);
+    private void javaCallUnity(String target, String methodName, String value) {
+        UnityPlayer.UnitySendMessage(target, methodName, value);
     }
 
     private YmBridgeConfig buildBridgeConfig() {
@@ -106,12 +106,12 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
         // The division is on ints, so it truncates before Math.round runs. Example for 1080x2340:
         // x = 540+270+180 = 990 and y = 1170+585-220 = 1535. That is about three quarters across,
         // shifted right 180 and up 220.
-        int width = Math.round(displaySize.x / 2);
-        int width2 = Math.round(width / 2);
-        int height = Math.round(displaySize.y / 2);
-        int height2 = Math.round(height / 2);
-        int x = width + width2 + 180;
-        int y = height + height2 - 220;
+        int halfWidth = Math.round(displaySize.x / 2);
+        int quarterWidth = Math.round(halfWidth / 2);
+        int halfHeight = Math.round(displaySize.y / 2);
+        int quarterHeight = Math.round(halfHeight / 2);
+        int x = halfWidth + quarterWidth + 180;
+        int y = halfHeight + quarterHeight - 220;
         /**
          * Banner广告位id列表
          */
@@ -158,7 +158,7 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
                 .setTitle(Config.DefaultConfigValue.APP_TITLE)
                 .setDesc(Config.DefaultConfigValue.APP_DESC)
                 .build();
-        YmBridgeConfig bridgeConfig = new YmBridgeConfig.Builder()
+        return new YmBridgeConfig.Builder()
                 .setSplashAdParam(splashAdParam)
                 .setBannerPosIds(bannerPosIds)
                 .setBannerPosition(Gravity.BOTTOM)
@@ -174,7 +174,6 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
                 .setNativeInterstitialFeePosIds(nativeInterstitialExpressFeedPosIds)
                 .setAdCallbackListener(this)
                 .build();
-        return bridgeConfig;
     }
 
     public void showBannerAd(String position) {
@@ -184,10 +183,8 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
     }
 
     public void showBannerAd() {
-        String placement;
         // The placement is passed as a string and is only logged before the SDK call.
-        placement = "BOTTOM";
-        showBannerAd(placement);
+        showBannerAd("BOTTOM");
     }
 
     public void showNativeBannerAd() {
@@ -216,7 +213,7 @@ public class YMBridgeActivity extends FakerActivity implements IAdListener {
     public void showRewardVideoAd(String adPosId, String type) {
         LogUtil.i(TAG, "展示激励视频adPosId=" + adPosId);
         // Stored before showing, so onReward can report which request finished.
-        rewardStr = adPosId;
+        rewardAdPosId = adPosId;
         YmBridgeApi.getInstance().showRewardVideoAd();
     }
 

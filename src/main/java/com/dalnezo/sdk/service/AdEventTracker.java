@@ -78,8 +78,8 @@ public class AdEventTracker {
             // Fire-and-forget post. The reply or error is only logged, with no retry.
             VolleyUtils.doPost(context, LOG_ADDRESS, json, new BaseResponseListener() {
                 @Override
-                public void onSuccess(JSONObject callback) {
-                    LogUtil.i(TAG, callback.toString());
+                public void onSuccess(JSONObject response) {
+                    LogUtil.i(TAG, response.toString());
                 }
 
                 @Override

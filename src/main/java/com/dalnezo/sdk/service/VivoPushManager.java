@@ -24,9 +24,9 @@ public class VivoPushManager {
     public static void fetchRegId(final Context context) {
         PushClient.getInstance(context).getRegId(new IPushQueryActionListener() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i("C7SDK@VPushManager", "GetRegId onSuccess regId=" + s);
-                reportRegId(context, s);
+            public void onSuccess(String regId) {
+                LogUtil.i("C7SDK@VPushManager", "GetRegId onSuccess regId=" + regId);
+                reportRegId(context, regId);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class VivoPushManager {
         } catch (VivoPushException e) {
             e.printStackTrace();
         }
-        checkManifest2(context);
+        checkManifest(context);
     }
 
     /**
@@ -72,7 +72,7 @@ public class VivoPushManager {
     /**
      * A VivoPushException is printed and not rethrown, so a bad manifest does not stop callers.
      */
-    public static void checkManifest2(Context context) {
+    public static void checkManifest(Context context) {
         try {
             PushClient.getInstance(context).checkManifest();
         } catch (VivoPushException e) {
