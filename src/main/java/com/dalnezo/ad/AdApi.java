@@ -70,7 +70,7 @@ public interface AdApi {
      * The template interstitial gets its position set, orientation and listener at init. Its show
      * call takes only a delay.
      */
-    void initNativeTplInterstitialAd(final Activity activity, YmAdPosSet posSet, final int orientation, final INativeTplInterstitialAdListener listener);
+    void initNativeTplInterstitialAd(final Activity activity, YmAdPosSet posSet, final int gravity, final INativeTplInterstitialAdListener listener);
 
     void initVideoInterstitialAd(Activity activity, List<String> posIds, IVideoInterstitialAdListener listener, IMediaListener mediaListener);
 

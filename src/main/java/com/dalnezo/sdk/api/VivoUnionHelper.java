@@ -70,7 +70,7 @@ public class VivoUnionHelper {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 // 退出账号：提醒重新登录
                 loginUid = null;
                 showReloginDialog(activity);
@@ -253,15 +253,15 @@ public class VivoUnionHelper {
     /**
      * 登录校验
      *
-     * @param token openid
+     * @param openId openid
      */
-    public static void reportLogin(Activity activity, String token, String username) {
+    public static void reportLogin(Activity activity, String openId, String username) {
         JSONObject object = new JSONObject();
 
         try {
             String pkgName = SDKUtils.getPackageName(activity);
             object.put("pkgName", pkgName);
-            object.put("openid", token);
+            object.put("openid", openId);
             object.put("userName", username);
         } catch (JSONException ex) {
             LogUtil.e(TAG, ex.getMessage());

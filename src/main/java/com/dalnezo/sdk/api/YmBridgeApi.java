@@ -42,6 +42,7 @@ import com.dalnezo.pay.PayInfo;
 import com.dalnezo.pay.PayQueryMissOrderListener;
 import com.dalnezo.common.utils.page.activity.PrivacyPolicyActivity;
 import com.dalnezo.sdk.channel.vivo.unionads.R;
+import com.dalnezo.sdk.SDKVersion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,7 +526,7 @@ public class YmBridgeApi {
      * @return 版本号
      */
     public String getSdkVersion() {
-        return "4780_6151_20240229";
+        return SDKVersion.SDK_VERSION_CODE;
     }
 
     public void reportUMEvent(String eventId, String eventLabel) {
@@ -1285,7 +1286,7 @@ public class YmBridgeApi {
     /**
      * Loads one native template interstitial. nativeTplLoading blocks a second load while one is
      * in flight. Ids from the normal list are shown at BOTTOM and single-image ids at CENTER,
-     * combined in that order. A tplType of 0 is replaced by BOTTOM.
+     * combined in that order. A tplGravity of 0 is replaced by BOTTOM.
      */
     private void loadNativeTplInterstitial() {
         if (nativeTplLoading) {
@@ -1293,9 +1294,9 @@ public class YmBridgeApi {
             return;
         }
         nativeTplLoading = true;
-        int tplType = config.getNativeInterstitialTplPosition();
-        if (tplType == 0) {
-            tplType = Gravity.BOTTOM;
+        int tplGravity = config.getNativeInterstitialTplPosition();
+        if (tplGravity == 0) {
+            tplGravity = Gravity.BOTTOM;
         }
         List<String> adPosIds = config.getNativeInterstitialTplPosIds();
         List<String> singleImageAdPosIds = config.getNativeInterstitialTplSingleImgPosIds();
@@ -1328,7 +1329,7 @@ public class YmBridgeApi {
             }
             LogUtil.i(TAG, "InterstitialAd NativeTpl sequenceIndex=" + sequenceIndex + ", sequenceErrorCount=" + sequenceErrorCount);
             YmAdPosSet ymAdPosSet = posSetList.get(sequenceIndex);
-            YmSdkApi.initNativeTplInterstitial(activity, ymAdPosSet, tplType, new INativeTplInterstitialAdListener() {
+            YmSdkApi.initNativeTplInterstitial(activity, ymAdPosSet, tplGravity, new INativeTplInterstitialAdListener() {
                 @Override
                 public void onAdReady() {
                     nativeTplInterstitialReady = true;
@@ -1408,9 +1409,9 @@ public class YmBridgeApi {
         } else {
             // Math.random() is in [0, 1), so the index is always in [0, size - 1]. For example, a
             // size of 4 gives 0 to 3.
-            int indexInt = (int) (Math.random() * posSetList.size());
-            YmAdPosSet ymAdPosSet = posSetList.get(indexInt);
-            YmSdkApi.initNativeTplInterstitial(activity, ymAdPosSet, tplType, new INativeTplInterstitialAdListener() {
+            int randomIndex = (int) (Math.random() * posSetList.size());
+            YmAdPosSet ymAdPosSet = posSetList.get(randomIndex);
+            YmSdkApi.initNativeTplInterstitial(activity, ymAdPosSet, tplGravity, new INativeTplInterstitialAdListener() {
                 @Override
                 public void onAdReady() {
                     // In RANDOM mode the loading guard is released as soon as an ad is ready.

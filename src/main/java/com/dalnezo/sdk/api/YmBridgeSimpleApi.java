@@ -315,8 +315,8 @@ public class YmBridgeSimpleApi {
 		this.floatIconAd.loadAd();
 	}
 
-	public void showFloatMenu(float rate) {
-		YmSdkApi.showFloatMenu(currentActivity, rate);
+	public void showFloatMenu(float offsetTop) {
+		YmSdkApi.showFloatMenu(currentActivity, offsetTop);
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class YmBridgeSimpleApi {
 			}
 		} else if (adType == 2) {
 			this.nativeTplInterstitialAd = new NativeTplInterstitialAd(currentActivity, codeId,
-					SDKUtils.getScreenOrientation(), 80, new INativeTplInterstitialAdListener() {
+					SDKUtils.getScreenOrientation(), Gravity.BOTTOM, new INativeTplInterstitialAdListener() {
 
 						public void onAdReady() {
 							listener.adCallback("NativeTplInterstitialAd", 0, "onAdReady");
@@ -735,8 +735,8 @@ public class YmBridgeSimpleApi {
 	 * failure sends the SDK code with amount 0 and empty item fields, e.g. "2,0,,". A success
 	 * always uses code 1002, e.g. "1002,5,a1,Gem".
 	 */
-	public void giftExchange(final String posId) {
-		YmSdkApi.giftExchange(currentActivity, posId, new GiftExchangeListener() {
+	public void giftExchange(final String giftCode) {
+		YmSdkApi.giftExchange(currentActivity, giftCode, new GiftExchangeListener() {
 			@Override
 			public void onFailed(int code, String msg) {
 				SDKUtils.showToast(currentActivity, msg);

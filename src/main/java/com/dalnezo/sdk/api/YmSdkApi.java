@@ -48,12 +48,12 @@ public final class YmSdkApi {
     }
 
     /**Analytics*/
-    protected static void pauseAnalytics(Context activity) {
-        MobclickAgent.onPause(activity);
+    protected static void pauseAnalytics(Context context) {
+        MobclickAgent.onPause(context);
     }
 
-    protected static void resumeAnalytics(Context activity) {
-        MobclickAgent.onResume(activity);
+    protected static void resumeAnalytics(Context context) {
+        MobclickAgent.onResume(context);
     }
 
     public static void onEventAnalytics(Context context, String eventId, String value) {
@@ -66,8 +66,8 @@ public final class YmSdkApi {
     }
 
     /**BannerAd默认流程*/
-    protected static void initDefaultBanner(Activity activity, List<String> idList, int layerId, IBannerAdListener listener){
-        adApi.initDefaultBannerAd(activity, idList, layerId, listener);
+    protected static void initDefaultBanner(Activity activity, List<String> idList, int gravity, IBannerAdListener listener){
+        adApi.initDefaultBannerAd(activity, idList, gravity, listener);
     }
     protected static void showDefaultBanner(Activity activity){
         adApi.onShowDefaultBannerAd(activity);
@@ -116,8 +116,8 @@ public final class YmSdkApi {
     protected static void initNativeFeedBanner(Activity activity, List<String> adId, INativeFeedBannerAdListener listener){
         adApi.initNativeFeedBannerAd(activity, adId, listener);
     }
-    protected static void showNativeFeedBanner(Activity activity, int height, int pos){
-        adApi.onShowNativeFeedBannerAd(activity, height, pos);
+    protected static void showNativeFeedBanner(Activity activity, int gravity, int posY){
+        adApi.onShowNativeFeedBannerAd(activity, gravity, posY);
     }
     public static void hideNativeFeedBannerAd(Activity activity){
         adApi.onHideNativeFeedBannerAd(activity);
@@ -151,8 +151,8 @@ public final class YmSdkApi {
     }
 
     /**NativeTplInterstitial流程*/
-    protected static void initNativeTplInterstitial(Activity activity, YmAdPosSet ymAdPosSet, int paramNum, INativeTplInterstitialAdListener listener){
-        adApi.initNativeTplInterstitialAd(activity, ymAdPosSet, paramNum, listener);
+    protected static void initNativeTplInterstitial(Activity activity, YmAdPosSet ymAdPosSet, int gravity, INativeTplInterstitialAdListener listener){
+        adApi.initNativeTplInterstitialAd(activity, ymAdPosSet, gravity, listener);
     }
 
     protected static void hideNativeTplInterstitial(Activity activity) {
@@ -197,8 +197,8 @@ public final class YmSdkApi {
     public static void showUnifiedSplashAd(Activity activity, YmSplashAdParam ymSplashAdParam, IUnifiedSplashAdListener splashAdListener) {
         adApi.onShowUnifiedSplashAd(activity, ymSplashAdParam, splashAdListener);
     }
-    public static void onSplashDestroy(Context activity) {
-        adApi.onSplashDestroy(activity);
+    public static void onSplashDestroy(Context context) {
+        adApi.onSplashDestroy(context);
     }
     public static boolean isSplashShowing() {
         return adApi.isSplashShowing();
